@@ -37,6 +37,7 @@ import java.util.Locale;
 
 import my.org.welrono.mca_mobile.about_mca.ab_ServiceCenterCategoryActivity;
 import my.org.welrono.mca_mobile.directory.dr_PublicComplaintActivity;
+import my.org.welrono.mca_mobile.notification.RegistrationIntentService;
 import my.org.welrono.mca_mobile.qrcode.DisplayQRCode;
 import my.org.welrono.mca_mobile.user_account.acc_InboxActivity;
 import my.org.welrono.mca_mobile.user_account.acc_LoginActivity;
@@ -125,6 +126,7 @@ public class DashboardActivity extends Activity {
         if(stdlib.isConnected(DashboardActivity.this)){
             CheckAppsVersion();
             new Check_Session().execute();
+            startService(new Intent(this, RegistrationIntentService.class));
             load_InterfaceV2();
         }else{
         // If not connect to Wifi/Internet

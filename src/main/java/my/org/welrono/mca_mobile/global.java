@@ -5,6 +5,11 @@ package my.org.welrono.mca_mobile;
  * and member card.
  */
 public class global {
+    // Addresses of the app's server, its inbox service and the connection check
+    public static String Server_url = "http://203.0.113.10/app_service/";
+    public static String Inbox_url = "http://inbox.example/Inbox/";
+    public static String Connection_check_url = "https://www.google.com";
+
     public static int Display_w;
     public static int Display_h;
     public static String Device_Type;

@@ -27,8 +27,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import javax.net.ssl.HttpsURLConnection;
-
 public class stdlib {
     public int ratio_to_pixel_w(Double value) {
         Double D = Double.parseDouble(String.valueOf((global.Display_w * value)));
@@ -53,8 +51,8 @@ public class stdlib {
                     StrictMode.setThreadPolicy(policy);
                 }
 
-                URL url = new URL("https://www.google.com");
-                HttpsURLConnection urlc = (HttpsURLConnection) url.openConnection();
+                URL url = new URL(global.Connection_check_url);
+                HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
                 urlc.setRequestProperty("User-Agent", "test");
                 urlc.setRequestProperty("Connection", "close");
                 urlc.setConnectTimeout(3000);
@@ -363,7 +361,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Login.aspx";
+            strURL = global.Server_url + "Login.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -406,7 +404,7 @@ public class stdlib {
             String error = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Login.aspx";
+            strURL = global.Server_url + "Login.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -455,7 +453,7 @@ public class stdlib {
             String error = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Login.aspx";
+            strURL = global.Server_url + "Login.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -534,7 +532,7 @@ public class stdlib {
 
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Login.aspx";
+            strURL = global.Server_url + "Login.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -617,7 +615,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/UserProfile.aspx";
+            strURL = global.Server_url + "UserProfile.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -687,7 +685,7 @@ public class stdlib {
             String error = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/UserProfile.aspx";
+            strURL = global.Server_url + "UserProfile.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -729,7 +727,7 @@ public class stdlib {
             _param = "?" + "ficno" + "=" +
                         URLEncoder.encode(Encrypt(strFicno), "UTF-8");
 
-            _url = "http://inbox.example/Inbox/GetNotificationsByIC" +
+            _url = global.Inbox_url + "GetNotificationsByIC" +
                     _param;
 
             _return = Decrypt(sendHttpPost(_url, null));
@@ -758,7 +756,7 @@ public class stdlib {
                         "=" +
                         iMsgid;
 
-            _url = "http://inbox.example/Inbox/GetNotificationsByICAndMsgID" +
+            _url = global.Inbox_url + "GetNotificationsByICAndMsgID" +
                     _param;
 
             _return = Decrypt(sendHttpPost(_url, null));
@@ -787,7 +785,7 @@ public class stdlib {
                     "=" +
                     iMsgid;
 
-            _url = "http://inbox.example/Inbox/UpdateReadMessage" +
+            _url = global.Inbox_url + "UpdateReadMessage" +
                                     _param;
 
             _return = Decrypt(sendHttpPost(_url, null));
@@ -821,7 +819,7 @@ public class stdlib {
             String picture = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/UserProfile.aspx";
+            strURL = global.Server_url + "UserProfile.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -892,7 +890,7 @@ public class stdlib {
             String error = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Setting.aspx";
+            strURL = global.Server_url + "Setting.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -947,7 +945,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Insurance.aspx";
+            strURL = global.Server_url + "Insurance.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -987,7 +985,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Insurance.aspx";
+            strURL = global.Server_url + "Insurance.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -1027,7 +1025,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Insurance.aspx";
+            strURL = global.Server_url + "Insurance.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -1067,7 +1065,7 @@ public class stdlib {
             String strResponse = "";
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Insurance.aspx";
+            strURL = global.Server_url + "Insurance.aspx";
 
             // Call Rest Service
             String strContent = "";
@@ -1113,7 +1111,7 @@ public class stdlib {
 
 
             // Rest Service Input
-            strURL = "http://203.0.113.10/app_service/Setting.aspx";
+            strURL = global.Server_url + "Setting.aspx";
 
             // Call Rest Service
             String strContent = "";

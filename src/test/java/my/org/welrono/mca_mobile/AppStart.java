@@ -20,9 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import stubserver.StubServer;
+
 /**
- * The app's start here: runs DashboardActivity in Robolectric, writes the screen it shows to
- * target/dashboard.png and prints the texts on it.
+ * The app's start here: runs DashboardActivity in Robolectric, online against the stand-in server,
+ * writes the screen it shows to target/dashboard.png and prints the texts on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +32,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StubServer server = TestSupport.online();
+        System.out.println("Stand-in server: " + server.url());
         DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
@@ -44,6 +48,7 @@ public class AppStart {
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog: " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
         }
+        server.stop();
     }
 
     private static void printTexts(View view) {

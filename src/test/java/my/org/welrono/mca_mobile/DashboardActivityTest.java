@@ -1,36 +1,29 @@
 package my.org.welrono.mca_mobile;
 
+import static my.org.welrono.mca_mobile.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static my.org.welrono.mca_mobile.TestSupport.findList;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.content.Intent;
-import android.widget.ListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import my.org.welrono.mca_mobile.directory.dr_PublicComplaintActivity;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
-    @Before
-    public void offline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-    }
-
     @Test
     public void dashboardShowsButtonsAndPanels() {
-        DashboardActivity a = Robolectric.setupActivity(DashboardActivity.class);
+        offline();
+        DashboardActivity a = start(DashboardActivity.class);
         for (int id : new int[]{R.id.ib_aboutus, R.id.ib_information, R.id.ib_directory, R.id.ib_user_account, R.id.ib_enquiry, R.id.ib_more}) {
             assertNotNull(a.findViewById(id));
         }
@@ -42,18 +35,55 @@ public class DashboardActivityTest {
             a.findViewById(R.id.ib_closebtn).performClick();
         }
         a.findViewById(R.id.ib_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SettingActivity.class.getName(), nextName(a));
     }
 
     @Test
     public void publicComplaintsOpensDirectoryList() {
-        DashboardActivity a = Robolectric.setupActivity(DashboardActivity.class);
+        offline();
+        DashboardActivity a = start(DashboardActivity.class);
         a.findViewById(R.id.ib_directory).performClick();
         a.findViewById(R.id.ib_public_complaints).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(dr_PublicComplaintActivity.class.getName(), next.getComponent().getClassName());
-        dr_PublicComplaintActivity list = Robolectric.buildActivity(dr_PublicComplaintActivity.class, next).setup().get();
-        ListView lv = findList(list.findViewById(R.id.main_dr_public_complaint));
-        assertEquals(5, lv.getAdapter().getCount());
+        dr_PublicComplaintActivity list = (dr_PublicComplaintActivity) next(a);
+        assertEquals(5, findList(list.findViewById(R.id.main_dr_public_complaint)).getAdapter().getCount());
+    }
+
+    @Test
+    public void onlineStartChecksVersionAndSession() throws Exception {
+        StubServer server = online();
+        try {
+            start(DashboardActivity.class);
+            idle();
+            assertNull(alert());
+
+            server.latestVersion = 37;
+            DashboardActivity old = start(DashboardActivity.class);
+            idle();
+            assertEquals(string(R.string.ERROR_CODE_LOCAL_1005), alert());
+            pressAlertOk();
+            Intent market = shadowOf(old).getNextStartedActivity();
+            assertEquals("market://details?id=my.org.welrono.mca_mobile", market.getDataString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void expiredSessionDropsStoredLogin() throws Exception {
+        StubServer server = online();
+        try {
+            login(server, NRIC, MOBILE);
+            server.endSessions();
+            start(DashboardActivity.class);
+            idle();
+            assertEquals(string(R.string.ERROR_CODE_LOCAL_1000), alert());
+            stdlib s = new stdlib();
+            s.Get_User_Login_Info(RuntimeEnvironment.getApplication());
+            s.Get_User_Mem_Card_Info(RuntimeEnvironment.getApplication());
+            assertFalse(global.bHasUserLoginInfo);
+            assertFalse(global.bHasUserMemCardInfo);
+        } finally {
+            server.stop();
+        }
     }
 }

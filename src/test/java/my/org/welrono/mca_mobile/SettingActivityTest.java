@@ -1,0 +1,62 @@
+package my.org.welrono.mca_mobile;
+
+import static my.org.welrono.mca_mobile.TestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.Switch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = online();
+        login(server, NRIC, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void pushMessagesOffAndOnReachServerAndSettings() {
+        SettingActivity setting = start(SettingActivity.class);
+        Switch push = views(setting.findViewById(R.id.main_setting), Switch.class).get(1);
+        assertTrue(push.isChecked());
+        push.performClick();
+        idle();
+        assertEquals("0", server.pushMessage(NRIC));
+        assertEquals("0", new stdlib().Get_User_Setting("PUSH_MESSAGE", app));
+        push.performClick();
+        idle();
+        assertEquals("1", server.pushMessage(NRIC));
+        assertEquals("1", new stdlib().Get_User_Setting("PUSH_MESSAGE", app));
+    }
+
+    @Test
+    public void chineseIsStoredAndShownByDashboard() {
+        SettingActivity setting = start(SettingActivity.class);
+        List<Switch> switches = views(setting.findViewById(R.id.main_setting), Switch.class);
+        switches.get(0).performClick();
+        assertEquals("CN", new stdlib().Get_User_Setting("LANGUAGE", app));
+        setting.onBackPressed();
+        DashboardActivity dashboard = (DashboardActivity) next(setting);
+        assertTrue(texts(dashboard.findViewById(R.id.main)).contains("关于我们"));
+    }
+}
