@@ -73,6 +73,33 @@ public class TestSupport {
         }
     }
 
+    /** Taps the list row of the screen, then starts the screen it opens. */
+    public static Activity tap(Activity from, int position) {
+        ListView list = findList(from.getWindow().getDecorView());
+        list.performItemClick(row(list, position), position, position);
+        return next(from);
+    }
+
+    /** Presses back, then starts the screen it opens. */
+    public static Activity back(Activity from) {
+        from.onBackPressed();
+        return next(from);
+    }
+
+    public static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The texts of every row of the screen's list, one row a line. */
+    public static String rows(Activity screen) {
+        ListView list = findList(screen.getWindow().getDecorView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(row(list, i)).replace('\n', '|')).append('\n');
+        }
+        return sb.toString();
+    }
+
     public static String nextName(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
