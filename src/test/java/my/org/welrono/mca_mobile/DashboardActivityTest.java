@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import my.org.welrono.mca_mobile.directory.dr_PublicComplaintActivity;
+import my.org.welrono.mca_mobile.user_account.acc_LoginActivity;
+import my.org.welrono.mca_mobile.user_account.acc_MemCardActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +37,40 @@ public class DashboardActivityTest {
             assertNotNull(a.findViewById(p[1]));
             a.findViewById(R.id.ib_closebtn).performClick();
         }
+        a.findViewById(R.id.ib_user_account).performClick();
+        assertFalse(a.findViewById(R.id.ib_flash_card).isEnabled());
         a.findViewById(R.id.ib_setting).performClick();
         assertEquals(SettingActivity.class.getName(), nextName(a));
+    }
+
+    @Test
+    public void footerSwitchesPanelsAndBackClosesThenAsksToExit() {
+        offline();
+        DashboardActivity a = start(DashboardActivity.class);
+        a.findViewById(R.id.ib_aboutus).performClick();
+        a.findViewById(R.id.ib_small_directory).performClick();
+        assertNull(a.findViewById(R.id.rl_aboutus));
+        assertNotNull(a.findViewById(R.id.rl_directory));
+        a.onBackPressed();
+        assertNull(a.findViewById(R.id.rl_directory));
+        a.onBackPressed();
+        assertEquals(string(R.string.dialog_title_exitmessage), alert());
+        pressAlertOk();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void offlineKeepsStoredCardButProfileNeedsLogin() throws Exception {
+        StubServer server = online();
+        login(server, NRIC, MOBILE);
+        server.stop();
+        offline();
+        DashboardActivity a = start(DashboardActivity.class);
+        a.findViewById(R.id.ib_user_account).performClick();
+        a.findViewById(R.id.ib_profile).performClick();
+        assertEquals(acc_LoginActivity.class.getName(), nextName(a));
+        a.findViewById(R.id.ib_virtual_card).performClick();
+        assertEquals(acc_MemCardActivity.class.getName(), nextName(a));
     }
 
     @Test

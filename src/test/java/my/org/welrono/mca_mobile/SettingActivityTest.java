@@ -50,6 +50,18 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void refusedPushMessageKeepsTheStoredSetting() {
+        global.User_nric = "111111111111";
+        SettingActivity setting = start(SettingActivity.class);
+        Switch push = views(setting.findViewById(R.id.main_setting), Switch.class).get(1);
+        push.performClick();
+        idle();
+        assertEquals(string(R.string.ERROR_CODE_SERVER_1), alert());
+        assertTrue(push.isChecked());
+        assertEquals("1", new stdlib().Get_User_Setting("PUSH_MESSAGE", app));
+    }
+
+    @Test
     public void chineseIsStoredAndShownByDashboard() {
         SettingActivity setting = start(SettingActivity.class);
         List<Switch> switches = views(setting.findViewById(R.id.main_setting), Switch.class);

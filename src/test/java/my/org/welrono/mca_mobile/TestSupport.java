@@ -134,6 +134,18 @@ public class TestSupport {
         return login;
     }
 
+    /** Logs in, then opens a button of the dashboard's user-account panel. */
+    public static Activity openMemberScreen(StubServer server, String nric, String mobile, int button) {
+        login(server, nric, mobile);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        idle();
+        dashboard.findViewById(R.id.ib_user_account).performClick();
+        dashboard.findViewById(button).performClick();
+        Activity screen = next(dashboard);
+        idle();
+        return screen;
+    }
+
     /** The message of the alert dialog shown last, or null when none is showing. */
     public static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

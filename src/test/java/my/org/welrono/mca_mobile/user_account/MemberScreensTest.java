@@ -11,7 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,18 +49,6 @@ public class MemberScreensTest {
         server.stop();
     }
 
-    /** Logs in and opens a button of the dashboard's user-account panel. */
-    private Activity open(String nric, String mobile, int button) {
-        login(server, nric, mobile);
-        DashboardActivity dashboard = start(DashboardActivity.class);
-        idle();
-        dashboard.findViewById(R.id.ib_user_account).performClick();
-        dashboard.findViewById(button).performClick();
-        Activity screen = next(dashboard);
-        idle();
-        return screen;
-    }
-
     private static String decode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
         int w = bitmap.getWidth(), h = bitmap.getHeight();
@@ -72,7 +60,7 @@ public class MemberScreensTest {
 
     @Test
     public void profileShowsAndSavesContactChanges() {
-        Activity profile = open(NRIC, MOBILE, R.id.ib_profile);
+        Activity profile = openMemberScreen(server, NRIC, MOBILE, R.id.ib_profile);
         String shown = texts(profile.findViewById(R.id.main_acc_mem_profile));
         for (String s : new String[]{"TAN AH KOW", "A1234567", "M1234567", "Ayer Hitam Branch", "Ayer Hitam", "86100"}) {
             assertTrue(s, shown.contains(s));
@@ -103,7 +91,7 @@ public class MemberScreensTest {
 
     @Test
     public void memberCardShowsSyncedCardOnlineAndStoredCardOffline() throws Exception {
-        Activity card = open(NRIC, MOBILE, R.id.ib_virtual_card);
+        Activity card = openMemberScreen(server, NRIC, MOBILE, R.id.ib_virtual_card);
         String shown = texts(card.findViewById(R.id.main_acc_mem_card));
         for (String s : new String[]{"陈亚九", "TAN AH KOW", "900101015678", "A1234567", "Position Holder", "31/12/2026"}) {
             assertTrue(s, shown.contains(s));
@@ -120,25 +108,20 @@ public class MemberScreensTest {
 
     @Test
     public void memberCardWithoutNumberOrPhotoIsRefused() {
-        open(NRIC_2, MOBILE_2, R.id.ib_virtual_card);
+        openMemberScreen(server, NRIC_2, MOBILE_2, R.id.ib_virtual_card);
         assertEquals(string(R.string.dialog_message_member_card), alert());
     }
 
     @Test
     public void qrCodeShowsNric() throws Exception {
-        Activity qr = open(NRIC, MOBILE, R.id.ib_qr_code);
+        Activity qr = openMemberScreen(server, NRIC, MOBILE, R.id.ib_qr_code);
         assertTrue(qr instanceof DisplayQRCode);
         assertEquals(NRIC + "-VQ", decode((ImageView) qr.findViewById(R.id.iv_qrcode)));
     }
 
     /** Opens the category list the way the host starts it, then the row with the given code. */
     private Activity project(String code) {
-        acc_BeneficiallyProjectCategoryActivity category = start(acc_BeneficiallyProjectCategoryActivity.class);
-        ListView list = findList(category.findViewById(R.id.main_beneficially_project_category));
-        String[] codes = {"MGIS", "VT", "HM"};
-        int position = java.util.Arrays.asList(codes).indexOf(code);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Activity screen = next(category);
+        Activity screen = tap(start(acc_BeneficiallyProjectCategoryActivity.class), Arrays.asList("MGIS", "VT", "HM").indexOf(code));
         idle();
         return screen;
     }
@@ -151,8 +134,7 @@ public class MemberScreensTest {
         Activity insurance = project("MGIS");
         String shown = texts(insurance.findViewById(R.id.main_beneficially_project_insurance));
         assertTrue(shown.contains("MGIS/2020/0001") && shown.contains("LIM MEI LING") && shown.contains("TAN XIAO MING"));
-        insurance.onBackPressed();
-        assertEquals(acc_BeneficiallyProjectCategoryActivity.class.getName(), nextName(insurance));
+        assertTrue(back(insurance) instanceof acc_BeneficiallyProjectCategoryActivity);
 
         shown = texts(project("VT").findViewById(R.id.main_beneficially_project_veteran));
         assertTrue(shown.contains("VT/2019/0042"));

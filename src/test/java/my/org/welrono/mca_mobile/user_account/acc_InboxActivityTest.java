@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import my.org.welrono.mca_mobile.DashboardActivity;
 import my.org.welrono.mca_mobile.R;
 import my.org.welrono.mca_mobile.notification.NotificationActivity;
 import stubserver.StubServer;
@@ -45,22 +44,11 @@ public class acc_InboxActivityTest {
     }
 
     private Activity openInbox(String nric, String mobile) {
-        login(server, nric, mobile);
-        DashboardActivity dashboard = start(DashboardActivity.class);
-        idle();
-        dashboard.findViewById(R.id.ib_user_account).performClick();
-        dashboard.findViewById(R.id.ib_inbox).performClick();
-        Activity inbox = next(dashboard);
-        idle();
-        return inbox;
+        return openMemberScreen(server, nric, mobile, R.id.ib_inbox);
     }
 
     private static ListView list(Activity inbox) {
         return findList(inbox.findViewById(R.id.main_acc_inbox));
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     private static int background(View row) {
@@ -69,9 +57,7 @@ public class acc_InboxActivityTest {
 
     /** Taps the row and starts the message screen it opens. */
     private static Activity openRow(Activity inbox, int position) {
-        ListView list = list(inbox);
-        list.performItemClick(row(list, position), position, position);
-        Activity message = next(inbox);
+        Activity message = tap(inbox, position);
         idle();
         return message;
     }
@@ -101,8 +87,7 @@ public class acc_InboxActivityTest {
         Activity message = openRow(openInbox(NRIC, MOBILE), 0);
         assertTrue(message instanceof NotificationActivity);
         assertTrue(texts(message.findViewById(R.id.main_notification)).contains("Welcome to the member app."));
-        message.onBackPressed();
-        Activity inbox = next(message);
+        Activity inbox = back(message);
         idle();
         assertTrue(inbox instanceof acc_InboxActivity);
         assertEquals(READ, background(row(list(inbox), 0)));

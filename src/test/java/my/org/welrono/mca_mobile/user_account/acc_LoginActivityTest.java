@@ -2,7 +2,10 @@ package my.org.welrono.mca_mobile.user_account;
 
 import static my.org.welrono.mca_mobile.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +75,19 @@ public class acc_LoginActivityTest {
         String code = server.accessCode(NRIC);
         enterAccessCode((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
         assertEquals(string(R.string.ERROR_CODE_SERVER_3), alert());
+    }
+
+    @Test
+    public void mobileWithoutCountryCodeIsAccepted() {
+        acc_LoginActivity login = requestAccessCode(NRIC, "0123456789");
+        assertEquals(MOBILE, ((EditText) login.findViewById(R.id.et_login_mobile)).getText().toString());
+        assertNotNull(server.accessCode(NRIC));
+    }
+
+    @Test
+    public void unreachableServerIsReported() {
+        global.Server_url = "http://127.0.0.1:1/app_service/";
+        requestAccessCode(NRIC, MOBILE);
+        assertEquals("Connection to server failed.", alert());
     }
 }
