@@ -18,10 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import my.org.welrono.mca_mobile.directory.dr_PublicComplaintActivity;
 import my.org.welrono.mca_mobile.user_account.acc_LoginActivity;
 import my.org.welrono.mca_mobile.user_account.acc_MemCardActivity;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardActivityTest {
+public class DashboardActivityTest extends OnlineTest {
 
     @Test
     public void dashboardShowsButtonsAndPanels() {
@@ -60,10 +59,8 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void offlineKeepsStoredCardButProfileNeedsLogin() throws Exception {
-        StubServer server = online();
+    public void offlineKeepsStoredCardButProfileNeedsLogin() {
         login(server, NRIC, MOBILE);
-        server.stop();
         offline();
         DashboardActivity a = start(DashboardActivity.class);
         a.findViewById(R.id.ib_user_account).performClick();
@@ -84,41 +81,31 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void onlineStartChecksVersionAndSession() throws Exception {
-        StubServer server = online();
-        try {
-            start(DashboardActivity.class);
-            idle();
-            assertNull(alert());
+    public void onlineStartChecksVersion() {
+        start(DashboardActivity.class);
+        idle();
+        assertNull(alert());
 
-            server.latestVersion = 37;
-            DashboardActivity old = start(DashboardActivity.class);
-            idle();
-            assertEquals(string(R.string.ERROR_CODE_LOCAL_1005), alert());
-            pressAlertOk();
-            Intent market = shadowOf(old).getNextStartedActivity();
-            assertEquals("market://details?id=my.org.welrono.mca_mobile", market.getDataString());
-        } finally {
-            server.stop();
-        }
+        server.latestVersion = 37;
+        DashboardActivity old = start(DashboardActivity.class);
+        idle();
+        assertEquals(string(R.string.ERROR_CODE_LOCAL_1005), alert());
+        pressAlertOk();
+        Intent market = shadowOf(old).getNextStartedActivity();
+        assertEquals("market://details?id=my.org.welrono.mca_mobile", market.getDataString());
     }
 
     @Test
-    public void expiredSessionDropsStoredLogin() throws Exception {
-        StubServer server = online();
-        try {
-            login(server, NRIC, MOBILE);
-            server.endSessions();
-            start(DashboardActivity.class);
-            idle();
-            assertEquals(string(R.string.ERROR_CODE_LOCAL_1000), alert());
-            stdlib s = new stdlib();
-            s.Get_User_Login_Info(RuntimeEnvironment.getApplication());
-            s.Get_User_Mem_Card_Info(RuntimeEnvironment.getApplication());
-            assertFalse(global.bHasUserLoginInfo);
-            assertFalse(global.bHasUserMemCardInfo);
-        } finally {
-            server.stop();
-        }
+    public void expiredSessionDropsStoredLogin() {
+        login(server, NRIC, MOBILE);
+        server.endSessions();
+        start(DashboardActivity.class);
+        idle();
+        assertEquals(string(R.string.ERROR_CODE_LOCAL_1000), alert());
+        stdlib s = new stdlib();
+        s.Get_User_Login_Info(RuntimeEnvironment.getApplication());
+        s.Get_User_Mem_Card_Info(RuntimeEnvironment.getApplication());
+        assertFalse(global.bHasUserLoginInfo);
+        assertFalse(global.bHasUserMemCardInfo);
     }
 }

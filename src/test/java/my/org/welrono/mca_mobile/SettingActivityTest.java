@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.Switch;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,22 +15,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private StubServer server;
+public class SettingActivityTest extends OnlineTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        server = online();
+    public void logIn() {
         login(server, NRIC, MOBILE);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

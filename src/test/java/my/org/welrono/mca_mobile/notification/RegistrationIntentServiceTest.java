@@ -16,24 +16,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import my.org.welrono.mca_mobile.DashboardActivity;
-import stubserver.StubServer;
+import my.org.welrono.mca_mobile.OnlineTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegistrationIntentServiceTest {
+public class RegistrationIntentServiceTest extends OnlineTest {
 
     @Test
-    public void dashboardStartRegistersTokenAndTopic() throws Exception {
-        StubServer server = online();
-        try {
-            login(server, NRIC, MOBILE);
-            DashboardActivity dashboard = start(DashboardActivity.class);
-            Intent intent = shadowOf(dashboard).getNextStartedService();
-            assertEquals(RegistrationIntentService.class.getName(), intent.getComponent().getClassName());
-            Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().get().onHandleIntent(intent);
-            assertEquals(FirebaseInstanceId.getInstance().getToken(), server.deviceToken(NRIC));
-            assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
-        } finally {
-            server.stop();
-        }
+    public void dashboardStartRegistersTokenAndTopic() {
+        login(server, NRIC, MOBILE);
+        DashboardActivity dashboard = start(DashboardActivity.class);
+        Intent intent = shadowOf(dashboard).getNextStartedService();
+        assertEquals(RegistrationIntentService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildIntentService(RegistrationIntentService.class, intent).create().get().onHandleIntent(intent);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.deviceToken(NRIC));
+        assertTrue(FirebaseMessaging.getInstance().topics.contains("global"));
     }
 }

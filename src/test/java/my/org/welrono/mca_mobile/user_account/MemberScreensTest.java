@@ -18,8 +18,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +28,13 @@ import java.util.Collections;
 import java.util.List;
 
 import my.org.welrono.mca_mobile.DashboardActivity;
+import my.org.welrono.mca_mobile.OnlineTest;
 import my.org.welrono.mca_mobile.R;
 import my.org.welrono.mca_mobile.qrcode.DisplayQRCode;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MemberScreensTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = online();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemberScreensTest extends OnlineTest {
 
     private static String decode(ImageView view) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();

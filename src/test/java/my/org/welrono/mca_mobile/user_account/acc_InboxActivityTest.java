@@ -14,8 +14,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,25 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import my.org.welrono.mca_mobile.OnlineTest;
 import my.org.welrono.mca_mobile.R;
 import my.org.welrono.mca_mobile.notification.NotificationActivity;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class acc_InboxActivityTest {
+public class acc_InboxActivityTest extends OnlineTest {
     private static final int UNREAD = 0xFFC3D3DD;
     private static final int READ = 0xFFFFFFFF;
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = online();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Activity openInbox(String nric, String mobile) {
         return openMemberScreen(server, nric, mobile, R.id.ib_inbox);

@@ -7,33 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import my.org.welrono.mca_mobile.DashboardActivity;
+import my.org.welrono.mca_mobile.OnlineTest;
 import my.org.welrono.mca_mobile.R;
 import my.org.welrono.mca_mobile.global;
 import my.org.welrono.mca_mobile.qrcode.DisplayQRCode;
 import my.org.welrono.mca_mobile.stdlib;
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class acc_LoginActivityTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = online();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class acc_LoginActivityTest extends OnlineTest {
 
     @Test
     public void loginStoresUserAndCardThenOpensMemberScreens() {
