@@ -1,21 +1,14 @@
 package my.org.welrono.mca_mobile;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,8 +27,8 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = TestSupport.online();
         System.out.println("Stand-in server: " + server.url());
-        DashboardActivity activity = Robolectric.setupActivity(DashboardActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        DashboardActivity activity = TestSupport.start(DashboardActivity.class);
+        TestSupport.idle();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -44,21 +37,15 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen: " + png.getAbsolutePath());
-        printTexts(root);
-        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("Dialog: " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-        }
-        server.stop();
-    }
-
-    private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("Text: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (TextView text : TestSupport.views(root, TextView.class)) {
+            if (text.isShown() && text.getText().length() > 0) {
+                System.out.println("Text: " + text.getText());
             }
         }
+        String dialog = TestSupport.alert();
+        if (dialog != null) {
+            System.out.println("Dialog: " + dialog);
+        }
+        server.stop();
     }
 }
