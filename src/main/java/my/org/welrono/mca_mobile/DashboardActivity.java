@@ -35,10 +35,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
+import my.org.welrono.mca_mobile.about_mca.ab_OrganizationProfileCategoryActivity;
 import my.org.welrono.mca_mobile.about_mca.ab_ServiceCenterCategoryActivity;
+import my.org.welrono.mca_mobile.about_mca.ab_WinningSeatLeaderCategoryActivity;
 import my.org.welrono.mca_mobile.directory.dr_PublicComplaintActivity;
 import my.org.welrono.mca_mobile.notification.RegistrationIntentService;
 import my.org.welrono.mca_mobile.qrcode.DisplayQRCode;
+import my.org.welrono.mca_mobile.user_account.acc_BeneficiallyProjectCategoryActivity;
 import my.org.welrono.mca_mobile.user_account.acc_InboxActivity;
 import my.org.welrono.mca_mobile.user_account.acc_LoginActivity;
 import my.org.welrono.mca_mobile.user_account.acc_MemCardActivity;
@@ -383,6 +386,8 @@ public class DashboardActivity extends Activity {
         iconsList.add(new CustomNav(R.drawable.v2_team_1, R.id.ib_team, R.string.team,0));
         iconsList.add(new CustomNav(R.drawable.v2_history_1, R.id.ib_history, R.string.history,0));
         iconsList.add(new CustomNav(R.drawable.v2_initiative_1, R.id.ib_initiative, R.string.initiative,0));
+        iconsList.add(new CustomNav(R.drawable.v2_organization_profile_1, R.id.ib_organization_profile, R.string.organization_profile,0));
+        iconsList.add(new CustomNav(R.drawable.v2_winning_seat_leader_1, R.id.ib_winning_seat_leader, R.string.winning_seat_leader,0));
 
         LoadSubViewIcon(subRL_aboutus,iconY2,main_view_x,iconY1, iconsList,
                 iconsPerLine, iconsLine);
@@ -403,6 +408,26 @@ public class DashboardActivity extends Activity {
 
         ImageButton ib_initiative = (ImageButton) findViewById(iconsList.get(2).R_ib_id);
         SetOnClickOpenURL(ib_initiative,R.string.initiative_url);
+
+        ImageButton ib_organization_profile = (ImageButton) findViewById(iconsList.get(3).R_ib_id);
+        ib_organization_profile.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(DashboardActivity.this, ab_OrganizationProfileCategoryActivity.class);
+                startActivity(i);
+                finish();
+            }
+        });
+
+        ImageButton ib_winning_seat_leader = (ImageButton) findViewById(iconsList.get(4).R_ib_id);
+        ib_winning_seat_leader.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(DashboardActivity.this, ab_WinningSeatLeaderCategoryActivity.class);
+                startActivity(i);
+                finish();
+            }
+        });
 
     }
 
@@ -566,6 +591,7 @@ public class DashboardActivity extends Activity {
         iconsList.add(new CustomNav(R.drawable.v2_virtual_card_1, R.id.ib_virtual_card, R.string.virtualcard,0));
         iconsList.add(new CustomNav(R.drawable.v2_flash_card_benefit_1, R.id.ib_flash_card, R.string.flashcard,0));
         iconsList.add(new CustomNav(R.drawable.v2_notifications_1, R.id.ib_inbox, R.string.inbox,0));
+        iconsList.add(new CustomNav(R.drawable.v2_beneficially_project_1, R.id.ib_beneficially_project, R.string.beneficially_project,0));
 
         // The icon area and footer top are computed inline here, but they are the same quantities
         // as iconY2 and iconY1+iconY2 in the other panels.
@@ -645,6 +671,23 @@ public class DashboardActivity extends Activity {
             public void onClick(View v) {
                 if(global.bHasUserLoginInfo){
                     Intent i = new Intent(DashboardActivity.this, acc_InboxActivity.class);
+                    startActivity(i);
+                    finish();
+                }else{
+                    Intent i = new Intent(DashboardActivity.this, acc_LoginActivity.class);
+                    startActivity(i);
+                    finish();
+                }
+
+            }
+        });
+
+        ImageButton ib_beneficially_project = (ImageButton) findViewById(iconsList.get(5).R_ib_id);
+        ib_beneficially_project.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(global.bHasUserLoginInfo){
+                    Intent i = new Intent(DashboardActivity.this, acc_BeneficiallyProjectCategoryActivity.class);
                     startActivity(i);
                     finish();
                 }else{

@@ -134,16 +134,21 @@ public class TestSupport {
         return login;
     }
 
-    /** Logs in, then opens a button of the dashboard's user-account panel. */
-    public static Activity openMemberScreen(StubServer server, String nric, String mobile, int button) {
-        login(server, nric, mobile);
+    /** Starts the dashboard, opens one of its panels, presses a button on it, then starts the screen it opens. */
+    public static Activity openFromDashboard(int panel, int button) {
         DashboardActivity dashboard = start(DashboardActivity.class);
         idle();
-        dashboard.findViewById(R.id.ib_user_account).performClick();
+        dashboard.findViewById(panel).performClick();
         dashboard.findViewById(button).performClick();
         Activity screen = next(dashboard);
         idle();
         return screen;
+    }
+
+    /** Logs in, then opens a button of the dashboard's user-account panel. */
+    public static Activity openMemberScreen(StubServer server, String nric, String mobile, int button) {
+        login(server, nric, mobile);
+        return openFromDashboard(R.id.ib_user_account, button);
     }
 
     /** The message of the alert dialog shown last, or null when none is showing. */

@@ -47,8 +47,7 @@ public class AboutTest {
 
     @Test
     public void organizationProfilesOpenTheirPages() {
-        start(DashboardActivity.class);
-        Activity category = start(ab_OrganizationProfileCategoryActivity.class);
+        Activity category = openFromDashboard(R.id.ib_aboutus, R.id.ib_organization_profile);
         assertEquals("MCA|\nWanita|\nYouth|\n", rows(category));
         int[] titles = {R.string.organization_profile_mca_title, R.string.organization_profile_wta_title, R.string.organization_profile_yth_title};
         for (int i = 0; i < 3; i++) {
@@ -61,8 +60,7 @@ public class AboutTest {
 
     @Test
     public void winningSeatLeadersOpenTheirProfiles() {
-        start(DashboardActivity.class);
-        Activity category = start(ab_WinningSeatLeaderCategoryActivity.class);
+        Activity category = openFromDashboard(R.id.ib_aboutus, R.id.ib_winning_seat_leader);
         assertEquals("Parliament Seats|\nState Seats|\n", rows(category));
 
         Activity parliament = tap(category, 0);
@@ -82,9 +80,8 @@ public class AboutTest {
     @Test
     public void chineseShowsChineseColumns() {
         new stdlib().Update_Language("CN", RuntimeEnvironment.getApplication());
-        start(DashboardActivity.class);
-        assertEquals("马华|\n妇女组|\n青年团|\n", rows(start(ab_OrganizationProfileCategoryActivity.class)));
-        Activity profile = tap(tap(start(ab_WinningSeatLeaderCategoryActivity.class), 0), 0);
+        assertEquals("马华|\n妇女组|\n青年团|\n", rows(openFromDashboard(R.id.ib_aboutus, R.id.ib_organization_profile)));
+        Activity profile = tap(tap(openFromDashboard(R.id.ib_aboutus, R.id.ib_winning_seat_leader), 0), 0);
         assertTrue(shown(profile).contains("拿督陈亚九") && shown(profile).contains("自2013年起担任国会议员。"));
     }
 }

@@ -106,18 +106,17 @@ public class MemberScreensTest extends OnlineTest {
         assertEquals(NRIC + "-VQ", decode((ImageView) qr.findViewById(R.id.iv_qrcode)));
     }
 
-    /** Opens the category list the way the host starts it, then the row with the given code. */
+    /** Opens the category list from the dashboard's user-account panel, then the row with the given code. */
     private Activity project(String code) {
-        Activity screen = tap(start(acc_BeneficiallyProjectCategoryActivity.class), Arrays.asList("MGIS", "VT", "HM").indexOf(code));
+        Activity screen = tap(openFromDashboard(R.id.ib_user_account, R.id.ib_beneficially_project), Arrays.asList("MGIS", "VT", "HM").indexOf(code));
         idle();
         return screen;
     }
 
     @Test
     public void beneficiaryProjectsShowTheMembersRecords() {
+        assertTrue(openFromDashboard(R.id.ib_user_account, R.id.ib_beneficially_project) instanceof acc_LoginActivity);
         login(server, NRIC, MOBILE);
-        start(DashboardActivity.class);
-        idle();
         Activity insurance = project("MGIS");
         String shown = texts(insurance.findViewById(R.id.main_beneficially_project_insurance));
         assertTrue(shown.contains("MGIS/2020/0001") && shown.contains("LIM MEI LING") && shown.contains("TAN XIAO MING"));
@@ -134,8 +133,6 @@ public class MemberScreensTest extends OnlineTest {
     @Test
     public void memberWithoutRecordsGetsServerMessage() {
         login(server, NRIC_2, MOBILE_2);
-        start(DashboardActivity.class);
-        idle();
         Activity insurance = project("MGIS");
         assertTrue(texts(insurance.findViewById(R.id.main_beneficially_project_insurance)).contains("Documents incomplete"));
         assertNull(alert());
