@@ -73,10 +73,7 @@ public class DashboardActivityTest extends OnlineTest {
     @Test
     public void publicComplaintsOpensDirectoryList() {
         offline();
-        DashboardActivity a = start(DashboardActivity.class);
-        a.findViewById(R.id.ib_directory).performClick();
-        a.findViewById(R.id.ib_public_complaints).performClick();
-        dr_PublicComplaintActivity list = (dr_PublicComplaintActivity) next(a);
+        dr_PublicComplaintActivity list = (dr_PublicComplaintActivity) openFromDashboard(R.id.ib_directory, R.id.ib_public_complaints);
         assertEquals(5, findList(list.findViewById(R.id.main_dr_public_complaint)).getAdapter().getCount());
     }
 

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import my.org.welrono.mca_mobile.DashboardActivity;
 import my.org.welrono.mca_mobile.R;
 import my.org.welrono.mca_mobile.stdlib;
 
@@ -30,10 +29,7 @@ public class AboutTest {
 
     @Test
     public void serviceCentresListSeatsAndOpenDetails() {
-        DashboardActivity dashboard = start(DashboardActivity.class);
-        dashboard.findViewById(R.id.ib_directory).performClick();
-        dashboard.findViewById(R.id.ib_service_center).performClick();
-        Activity list = next(dashboard);
+        Activity list = openFromDashboard(R.id.ib_directory, R.id.ib_service_center);
         assertEquals("Ayer Hitam, Johor|亚依淡, 柔佛|\nYong Peng, Johor|永平, 柔佛|\n", rows(list));
         Activity centre = tap(list, 1);
         String shown = shown(centre);
