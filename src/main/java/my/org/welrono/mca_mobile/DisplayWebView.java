@@ -321,16 +321,10 @@ public class DisplayWebView extends Activity{
             }
 
             return true;
-        }else{
-            super.onBackPressed();
-            Intent i = new Intent(DisplayWebView.this, DashboardActivity.class);
-            DisplayWebView.this.startActivity(i);
-            DisplayWebView.this.finish();
-
         }
 
-        // Every key event is consumed, so no key reaches the default handling.
-        return true;
+        // Every other key gets the default handling.
+        return super.onKeyDown(keyCode, event);
 
     }
 

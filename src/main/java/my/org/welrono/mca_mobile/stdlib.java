@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.StrictMode;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -58,7 +59,9 @@ public class stdlib {
                 urlc.setConnectTimeout(3000);
                 urlc.connect();
 
-                if(urlc.getResponseCode() == 200) return true;
+                int code = urlc.getResponseCode();
+                urlc.disconnect();
+                if(code == 200) return true;
                 else return false;
             } catch(IOException e) {
                 Log.e("APP_LOG: -----------", "Error checking internet connection"+e.getMessage(), e);
@@ -479,21 +482,24 @@ public class stdlib {
             // Set Session Status to global
             if (error.equals("0")) {
                 global.bSessionValid = true;
-            } else {
+            } else if (TextUtils.isDigitsOnly(error)) {
                 global.bSessionValid = false;
 
-                // Delete user info from DB if invalid session
+                // Delete user info from DB if the server finds the session invalid
                 DatabaseSource datasource = new DatabaseSource(context);
                 datasource.deleteRecordAll("USER");
                 datasource.deleteRecordAll("MEM_CARD");
                 datasource.dbHelper.close();
+            } else {
+                // No answer from the server (see sendHttpPost): null, the callers' connection error
+                error = null;
             }
 
             // Return
             _return = error;
 
         } catch(Exception e) {
-            _return = e.getMessage();
+            _return = null;
         }
         return _return;
     }

@@ -95,11 +95,21 @@ public class DashboardActivityTest extends OnlineTest {
     @Test
     public void expiredSessionDropsStoredLogin() {
         login(server, NRIC, MOBILE);
+        String url = global.Server_url;
+        global.Server_url = "http://127.0.0.1:1/app_service/";
+        start(DashboardActivity.class);
+        idle();
+        assertEquals(string(R.string.ERROR_CODE_SERVER_999), alert());
+        stdlib s = new stdlib();
+        s.Get_User_Login_Info(RuntimeEnvironment.getApplication());
+        assertTrue(global.bHasUserLoginInfo);
+
+        pressAlertOk();
+        global.Server_url = url;
         server.endSessions();
         start(DashboardActivity.class);
         idle();
         assertEquals(string(R.string.ERROR_CODE_LOCAL_1000), alert());
-        stdlib s = new stdlib();
         s.Get_User_Login_Info(RuntimeEnvironment.getApplication());
         s.Get_User_Mem_Card_Info(RuntimeEnvironment.getApplication());
         assertFalse(global.bHasUserLoginInfo);

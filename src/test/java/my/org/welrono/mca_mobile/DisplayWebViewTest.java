@@ -2,9 +2,11 @@ package my.org.welrono.mca_mobile;
 
 import static my.org.welrono.mca_mobile.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -45,6 +47,8 @@ public class DisplayWebViewTest extends OnlineTest {
         DisplayWebView page = Robolectric.buildActivity(DisplayWebView.class, news).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals(string(R.string.news_url), shadowOf(web).getLastLoadedUrl());
+        page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, string(R.string.flashcard_url));
         Intent viewer = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());

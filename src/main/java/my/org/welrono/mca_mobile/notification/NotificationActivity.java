@@ -26,6 +26,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 import my.org.welrono.mca_mobile.DashboardActivity;
 import my.org.welrono.mca_mobile.R;
@@ -349,20 +350,19 @@ public class NotificationActivity extends Activity {
                 Date dateStart = null;
                 Date dateEnd = null;
 
-                // The pattern expects a date and time such as "2020/03/15 9:30 PM". It uses the
-                // device's default locale and time zone, so the AM/PM text must match that locale.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd h:mm aa");
+                // The pattern expects a date and time such as "2020/03/15 9:30 PM", with the
+                // server's English AM/PM on any device language, in the device's time zone.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd h:mm aa", Locale.ENGLISH);
                 try {
                     dateStart = dateFormat.parse(start_date + " " + start_time);
                     dateEnd = dateFormat.parse(end_date + " " + end_time);
+
+                    startTime.setTime(dateStart);
+                    endTime.setTime(dateEnd);
                 } catch (ParseException e) {
-                    // On a parse failure the Date objects stay null, and the setTime calls below
-                    // then throw.
+                    // On a parse failure both times stay at now, for the user to set in the calendar.
                     Log.e("APP_LOG: -----------", e.getMessage());
                 }
-
-                startTime.setTime(dateStart);
-                endTime.setTime(dateEnd);
 
                 Intent intent = new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)

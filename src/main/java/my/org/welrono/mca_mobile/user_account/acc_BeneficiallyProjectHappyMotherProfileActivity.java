@@ -111,7 +111,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
         }
 
         /**
-         * Any exception leaves the response as "", not null. So a failed request takes the
+         * Any exception leaves the response as "", not null. So a thrown request takes the
          * non-null branch in onPostExecute and is judged only by global.bSessionValid.
          */
         protected String  doInBackground(String... params) {
@@ -650,8 +650,8 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
         }
 
         linearLayout_row.setBackgroundColor(Color.parseColor("#E8E8E8"));
-        // The weight sum of 12 splits the left label and the right value in an 8:4 ratio, so the
-        // label takes two-thirds and the value one-third.
+        // The weight sum of 12 splits the full-width left label and right value in an 8:4 ratio,
+        // so the label takes one-third and the value two-thirds.
         linearLayout_row.setWeightSum(12);
         linearLayout_row.setLayoutParams(params_row);
 

@@ -106,8 +106,8 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
 
         protected String doInBackground(final String... args)
         {
-            // A failed or thrown request leaves this as "", not null. The outcome is decided by
-            // global.bSessionValid, which the session request is expected to set.
+            // A thrown request leaves this as "", not null; a failed one returns null. Otherwise
+            // the outcome is decided by global.bSessionValid, which the session request sets.
             String return_value = "";
             try
             {
@@ -419,8 +419,8 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
     {
         // Initialize layout : linearLayout_row
         setLinearLayout_row_head();
-        // The left and right params are made fresh for each block. With weights 8 and 4 in a sum
-        // of 12, the label takes two thirds of the row and the value one third.
+        // The left and right params are made fresh for each block. With full widths and weights 8
+        // and 4 in a sum of 12, the label takes one third of the row and the value two thirds.
         setLinearLayout_param_left();
         setLinearLayout_param_right();
 

@@ -100,8 +100,8 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
             params_row.setMargins(0, margin_top, 0, 0);
         }
         linearLayout_row.setBackgroundColor(Color.parseColor("#E8E8E8"));
-        // The weight sum of 12 splits each row 8:4 between the label and the value. That gives the
-        // label two thirds of the width and the value one third.
+        // The weight sum of 12 splits each row 8:4 between the label and the value. Both are
+        // full width, so that gives the label one third of the width and the value two thirds.
         linearLayout_row.setWeightSum(12f);
         linearLayout_row.setLayoutParams(params_row);
         padding_left = Math.round(stdlib.getPixel(5f));

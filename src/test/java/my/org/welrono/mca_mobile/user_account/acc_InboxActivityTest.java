@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 
 import my.org.welrono.mca_mobile.OnlineTest;
 import my.org.welrono.mca_mobile.R;
@@ -87,15 +89,24 @@ public class acc_InboxActivityTest extends OnlineTest {
         for (String s : new String[]{"MCA Event", "2026/12/20", "9:30 AM", "1:00 PM", "Ayer Hitam Community Hall"}) {
             assertTrue(s, shown.contains(s));
         }
+        // The server's English AM/PM is read on a device in another language too.
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
         List<Button> buttons = views(event.findViewById(R.id.main_notification), Button.class);
         buttons.get(0).performClick();
         Intent calendar = shadowOf(event).getNextStartedActivity();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd h:mm aa");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd h:mm aa", Locale.ENGLISH);
         assertEquals(Intent.ACTION_INSERT, calendar.getAction());
         assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
         assertEquals(format.parse("2026/12/20 9:30 AM").getTime(), calendar.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
         assertEquals(format.parse("2026/12/20 1:00 PM").getTime(), calendar.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
         assertEquals("Ayer Hitam Community Hall", calendar.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals("Annual general meeting of the division.", calendar.getStringExtra(CalendarContract.Events.DESCRIPTION));
+
+        // An event whose date the pattern can't read still goes to the calendar, for the user to set.
+        Intent unreadable = new Intent().putExtra("Msg_Type", "E").putExtra("IsRead", true).putExtra("Title", "MCA Event")
+                .putExtra("StartDate", "20-12-2026").putExtra("StartTime", "9:30 AM");
+        event = Robolectric.buildActivity(NotificationActivity.class, unreadable).setup().get();
+        views(event.findViewById(R.id.main_notification), Button.class).get(0).performClick();
+        assertEquals("MCA Event", shadowOf(event).getNextStartedActivity().getStringExtra(CalendarContract.Events.TITLE));
     }
 }
