@@ -1317,7 +1317,7 @@ public class DashboardActivity extends Activity {
                 if(result.equals("true")){
                     // This intent opens the store listing for this package. AlertDialog starts it
                     // only after OK is pressed, then finishes this activity.
-                    intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id="+ "my.org.welrono.mca_mobile"));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ "my.org.welrono.mca_mobile"));
                     result = getString(R.string.ERROR_CODE_LOCAL_1005);
                     AlertDialog(result, getString(R.string.dialog_title_notification),intent);
                 }else {

@@ -47,7 +47,7 @@ public class stdlib {
 
         if(activeNetwork != null && activeNetwork.isConnected()) {
             try {
-                if (Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy);
                 }
@@ -61,7 +61,7 @@ public class stdlib {
 
                 int code = urlc.getResponseCode();
                 urlc.disconnect();
-                if(code == 200) return true;
+                if(code == HttpURLConnection.HTTP_OK) return true;
                 else return false;
             } catch(IOException e) {
                 Log.e("APP_LOG: -----------", "Error checking internet connection"+e.getMessage(), e);
@@ -292,7 +292,7 @@ public class stdlib {
         HttpURLConnection con = null;
 
         try {
-            if (android.os.Build.VERSION.SDK_INT > 9)
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
             {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -323,7 +323,7 @@ public class stdlib {
             StringBuilder sb = new StringBuilder();
             String line;
 
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream in = con.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(in));
                 while ((line=reader.readLine())!=null) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -74,8 +75,7 @@ public class ab_OrganizationProfileYTHActivity extends Activity {
         textview_title.setText(R.string.organization_profile_yth_title);
         textview_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_size_sp_title);
         textview_title.setTextColor(Color.parseColor("#000000"));
-        // Gravity 0x01 centres the title horizontally.
-        textview_title.setGravity(0x01);
+        textview_title.setGravity(Gravity.CENTER_HORIZONTAL);
         rlp_title.topMargin = y_tv_profile_title;
         ((ViewGroup) view).addView(textview_title, rlp_title);
 
@@ -87,8 +87,7 @@ public class ab_OrganizationProfileYTHActivity extends Activity {
         textview_content.setText(R.string.organization_profile_yth_content);
         textview_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_size_sp_content);
         textview_content.setTextColor(Color.parseColor("#000000"));
-        // Gravity 0x03 aligns the content text to the left.
-        textview_content.setGravity(0x03);
+        textview_content.setGravity(Gravity.LEFT);
         padding_left = Math.round(stdlib.getPixel(10.f));
         padding_top = Math.round(stdlib.getPixel(10.f));
         padding_right = Math.round(stdlib.getPixel(10.f));

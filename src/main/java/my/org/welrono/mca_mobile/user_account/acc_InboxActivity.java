@@ -147,7 +147,7 @@ public class acc_InboxActivity extends Activity{
         listView = new ListView(this);
         // The divider is fully transparent, so the 10px divider height only acts as spacing
         // between rows.
-        listView.setDivider(new ColorDrawable(0x00000000));
+        listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
         listView.setDividerHeight(10);
 
         listView.setVerticalScrollBarEnabled(false);
