@@ -206,12 +206,12 @@ public class DashboardActivity extends Activity {
     }
 
     private void setBackgroundImage(){
-        View rl_main = (View) findViewById(R.id.main);
+        View rl_main = findViewById(R.id.main);
         rl_main.setBackgroundResource(R.drawable.v3_background);
     }
 
     private void setLogo(){
-        View rl_main = (View) findViewById(R.id.main);
+        View rl_main = findViewById(R.id.main);
         ImageView imageLogo = new ImageView(DashboardActivity.this);
         imageLogo.setBackgroundResource(R.drawable.v3_mcalogo);
         RelativeLayout.LayoutParams RL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -229,7 +229,7 @@ public class DashboardActivity extends Activity {
 
 
     private void LoadDashboard(){
-        View rl_main = (View) findViewById(R.id.main);
+        View rl_main = findViewById(R.id.main);
 
         int ib_click_size = 0;
         int ib_margin_top = 0;
@@ -354,7 +354,7 @@ public class DashboardActivity extends Activity {
         int iconX_4 = (int) (global.Display_w - (global.Display_w*0.12));
         ib_click_size = (int) (global.Display_w*0.1);
         CreateImageButtonV2(rl_main, R.id.ib_setting, R.drawable.v2_setting_1,
-                ib_click_size, ib_margin_top, (int)iconX_4, iconY_2,
+                ib_click_size, ib_margin_top, iconX_4, iconY_2,
                 true, 0, 0, null).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -735,10 +735,10 @@ public class DashboardActivity extends Activity {
         int ICON_HEIGHT = ((trueHeight-(LABEL_SPACING*(iconsLine+1))-((iconsLine+1)*15)) / (iconsLine+1));
         int CELL_MARGIN_Vertical = ICON_HEIGHT / (iconsLine*2);
 
-        double true_CELL_MARGIN = (double) CELL_MARGIN;
-        double true_CELL_MARGIN_Vertical = (double) CELL_MARGIN_Vertical;
-        double true_ICON_WIDTH = (double) ((trueWidth/(iconsPerLine+1)));
-        double true_ICON_HEIGHT = (double) ICON_HEIGHT;
+        double true_CELL_MARGIN = CELL_MARGIN;
+        double true_CELL_MARGIN_Vertical = CELL_MARGIN_Vertical;
+        double true_ICON_WIDTH = trueWidth/(iconsPerLine+1);
+        double true_ICON_HEIGHT = ICON_HEIGHT;
 
         boolean is_fail_vertical = false;
 
@@ -758,7 +758,7 @@ public class DashboardActivity extends Activity {
 
         int max_width_line = (int)(trueWidth * 0.6);
         int current_row = 0;
-        int current_col_width = (int)(ICON_HEIGHT+LABEL_SPACING) + 15;
+        int current_col_width = ICON_HEIGHT+LABEL_SPACING + 15;
 
         for (int i=1; i<=iconsLine; i++)
         {
@@ -777,7 +777,7 @@ public class DashboardActivity extends Activity {
                 if (is_fail_vertical)
                 {
                     CreateImageButtonV2(RL, iconsList.get(current_row-1).R_ib_id, iconsList.get(current_row-1).R_drawable_id,
-                            0,(int)ICON_HEIGHT, tmp_iconX1, iconY1,
+                            0,ICON_HEIGHT, tmp_iconX1, iconY1,
                             true, iconsList.get(current_row-1).R_string, iconsList.get(current_row-1).R_string, "#000000");
                 }
                 else{
@@ -852,8 +852,8 @@ public class DashboardActivity extends Activity {
     private void LoadSubViewHeader(View RL, int header_height, int header_width,
                                    int R_tv_id, int R_string){
 
-        double size01 = (double)header_width;
-        double size02 = (double)header_height;
+        double size01 = header_width;
+        double size02 = header_height;
 
         // Every header creates its close button with the same id, R.id.ib_closebtn.
         ImageButton ib_closebtn = CreateImageButtonV2(RL, R.id.ib_closebtn, R.drawable.v2_closebtn,
@@ -862,7 +862,7 @@ public class DashboardActivity extends Activity {
 
         // Records the open panel so that onBackPressed can remove it. Only the most recently
         // opened panel is tracked.
-        openedMainView = (View)findViewById(R.id.main);
+        openedMainView = findViewById(R.id.main);
         openedSubView = RL;
 
 
@@ -878,7 +878,7 @@ public class DashboardActivity extends Activity {
 
 
         AddTextView(RL, R_tv_id, R_string, "#FFFFFF",
-                (int) stdlib.getPixel(16),(int)(size01*0.6), (int)header_height, (int)(size01*0.2), (int)(size02*0.35));
+                (int) stdlib.getPixel(16),(int)(size01*0.6), header_height, (int)(size01*0.2), (int)(size02*0.35));
 
     }
 
@@ -938,7 +938,7 @@ public class DashboardActivity extends Activity {
             int drawable_id = (id==iconsList.get(i-1).R_ib_id)?iconsList.get(i-1).R_drawable_id:iconsList.get(i-1).R_drawable_disable_id;
 
             CreateImageButtonV2(RL, iconsList.get(i-1).R_ib_id,
-                    drawable_id, footer_size,0, (int)(tmp_x+0), (int)(footer_top+footer_height*0.03),
+                    drawable_id, footer_size,0, (int)tmp_x, (int)(footer_top+footer_height*0.03),
                     true, 0, 0, null).setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -983,7 +983,7 @@ public class DashboardActivity extends Activity {
             });
 
 
-            tmp_x = tmp_x + (double)(footer_size);
+            tmp_x = tmp_x + footer_size;
 
         }
     }
@@ -994,7 +994,7 @@ public class DashboardActivity extends Activity {
     private RelativeLayout CreateSubRelativeLayout( int rl_id, int rl_background_id,
                                            int rl_width, int rl_height){
 
-        View rl_main = (View) findViewById(R.id.main);
+        View rl_main = findViewById(R.id.main);
 
         // Create sub layout
         RelativeLayout subRL = new RelativeLayout (this);

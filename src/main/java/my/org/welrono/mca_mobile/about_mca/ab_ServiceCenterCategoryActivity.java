@@ -69,7 +69,7 @@ public class ab_ServiceCenterCategoryActivity extends Activity{
     private void addView()
     {
         // Find the root view
-        View root = (View) findViewById(R.id.main_service_center_category);
+        View root = findViewById(R.id.main_service_center_category);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 

@@ -79,7 +79,7 @@ public class ab_WinningSeatLeaderCategoryActivity extends Activity {
     private void addView()
     {
         // Find the root view
-        View root = (View) findViewById(R.id.main_winning_seat_leader_category);
+        View root = findViewById(R.id.main_winning_seat_leader_category);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 

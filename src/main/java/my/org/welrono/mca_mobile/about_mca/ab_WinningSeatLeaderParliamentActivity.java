@@ -65,7 +65,7 @@ public class ab_WinningSeatLeaderParliamentActivity extends Activity {
     private void addView()
     {
         // Find the root view
-        View root = (View) findViewById(R.id.main_winning_seat_leader_parliament);
+        View root = findViewById(R.id.main_winning_seat_leader_parliament);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 

@@ -75,7 +75,7 @@ public class dr_KementerianAgensiActivity extends Activity {
      * last, so it draws on top.
      */
     private void addView(){
-        View rl = (View) findViewById(R.id.main_dr_kementerian);
+        View rl = findViewById(R.id.main_dr_kementerian);
 
         final ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         scroll = new ScrollView(this);

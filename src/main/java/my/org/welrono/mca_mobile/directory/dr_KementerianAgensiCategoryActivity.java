@@ -66,7 +66,7 @@ public class dr_KementerianAgensiCategoryActivity extends Activity {
     }
 
     private void addView(){
-        View rl = (View) findViewById(R.id.main_kementerian_category);
+        View rl = findViewById(R.id.main_kementerian_category);
 
         final ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         scroll = new ScrollView(this);

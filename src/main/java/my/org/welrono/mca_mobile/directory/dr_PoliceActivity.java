@@ -51,7 +51,7 @@ public class dr_PoliceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dr_police);
 
-        View view = (View) findViewById(R.id.main_dr_police);
+        View view = findViewById(R.id.main_dr_police);
         view.setBackgroundColor(Color.parseColor("#FFFFFF"));
 
         padding_left = Math.round(stdlib.getPixel(5));
@@ -71,7 +71,7 @@ public class dr_PoliceActivity extends Activity {
     }
 
     private void addView() {
-        View view = (View) findViewById(R.id.main_dr_police);
+        View view = findViewById(R.id.main_dr_police);
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -61,7 +61,7 @@ public class dr_PoliceCategoryActivity extends Activity {
         setContentView(R.layout.activity_dr_police_category);
 
         // This screen uses a drawable background, not the plain white of the police list.
-        View view = (View) findViewById(R.id.main_police_category);
+        View view = findViewById(R.id.main_police_category);
         view.setBackgroundResource(R.drawable.background_lv);
 
         padding_left = Math.round(stdlib.getPixel(5));
@@ -73,7 +73,7 @@ public class dr_PoliceCategoryActivity extends Activity {
     }
 
     private void addView() {
-        View view = (View) findViewById(R.id.main_police_category);
+        View view = findViewById(R.id.main_police_category);
 
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -142,7 +142,7 @@ public class dr_PoliceCategoryActivity extends Activity {
                                     int position, long id) {
                 // The list position indexes lv_arr_code directly, because rows are added in the
                 // same order as the codes are stored.
-                final String item_code = (String) lv_arr_code[position];
+                final String item_code = lv_arr_code[position];
                 Intent intent = new Intent(dr_PoliceCategoryActivity.this, dr_PoliceActivity.class);
                 intent.putExtra("STATE_CODE", item_code);
                 startActivity(intent);

@@ -53,9 +53,9 @@ public class DisplayQRCode extends Activity {
         font_size_sp = Math.round(stdlib.getPixel(font_size_sp));
         // Label and image are placed by top margin at 25% and 45% of the height, and the code's
         // dimension is 18% of it.
-        y_tv_qrcode = stdlib.ratio_to_pixel_h((double)0.25);
-        y_iv_qrcode = stdlib.ratio_to_pixel_h((double)0.45);
-        qrCodeDimention = stdlib.ratio_to_pixel_h((double)0.18);
+        y_tv_qrcode = stdlib.ratio_to_pixel_h(0.25);
+        y_iv_qrcode = stdlib.ratio_to_pixel_h(0.45);
+        qrCodeDimention = stdlib.ratio_to_pixel_h(0.18);
     }
 
     private void addView(){

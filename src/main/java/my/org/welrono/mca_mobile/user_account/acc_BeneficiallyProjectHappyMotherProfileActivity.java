@@ -66,7 +66,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
 
         // The root from the layout file. LoadInfo later adds the ScrollView to this same view, so
         // the id must stay on a ViewGroup.
-        View items = (View) findViewById(R.id.main_beneficially_project_happy_mother);
+        View items = findViewById(R.id.main_beneficially_project_happy_mother);
         items.setBackgroundResource(R.drawable.background3_light_blue);
         this.padding_left = Math.round(stdlib.getPixel(5f));
         this.padding_right = Math.round(stdlib.getPixel(5f));

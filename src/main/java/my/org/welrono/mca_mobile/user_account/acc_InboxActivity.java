@@ -56,7 +56,7 @@ public class acc_InboxActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_acc_inbox);
 
-        View ll_main_acc_inbox = (View)findViewById(R.id.main_acc_inbox);
+        View ll_main_acc_inbox = findViewById(R.id.main_acc_inbox);
         ll_main_acc_inbox.setBackgroundResource(R.drawable.v3_background);
 
         ImageView iv_logo = new ImageView(this);
@@ -131,7 +131,7 @@ public class acc_InboxActivity extends Activity{
 
     private void addView() {
 
-        View ll_main_acc_inbox = (View)findViewById(R.id.main_acc_inbox);
+        View ll_main_acc_inbox = findViewById(R.id.main_acc_inbox);
 
         RelativeLayout.LayoutParams layoutParams_inbox_list_layout = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
