@@ -1090,7 +1090,7 @@ public class DashboardActivity extends Activity {
                 }
             }
 
-            TextView tv_test = AddTextView(container, R_tv_id, R_string, hex_color,
+            AddTextView(container, R_tv_id, R_string, hex_color,
                     (int) stdlib.getPixel(10),button_dimen[0], tv_height, param_leftMargin, param_topMargin2);
 
         }

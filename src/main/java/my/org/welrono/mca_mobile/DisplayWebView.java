@@ -117,11 +117,10 @@ public class DisplayWebView extends Activity{
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String tempUrl = url;
                 // Only URLs ending in exactly .pdf or .PDF are handed to an outside viewer; a
                 // query string or mixed case such as .Pdf stays inside the WebView.
-                if (tempUrl.endsWith(".pdf") || tempUrl.endsWith(".PDF")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(tempUrl));
+                if (url.endsWith(".pdf") || url.endsWith(".PDF")) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                 } else {
                     view.loadUrl(url);
@@ -271,8 +270,7 @@ public class DisplayWebView extends Activity{
         if (bytes != null) {
             try {
                 CertificateFactory certFactory = CertificateFactory.getInstance(X509);
-                Certificate cert = certFactory.generateCertificate(new ByteArrayInputStream(bytes));
-                certificate = cert;
+                certificate = certFactory.generateCertificate(new ByteArrayInputStream(bytes));
             } catch (CertificateException e) {
                 Log.e("APP_LOG: -----------", "exception", e);
             }

@@ -30,12 +30,10 @@ import java.util.HashMap;
 
 public class stdlib {
     public int ratio_to_pixel_w(Double value) {
-        Double D = Double.parseDouble(String.valueOf((global.Display_w * value)));
-        return D.intValue();
+        return (int) (global.Display_w * value);
     }
     public int ratio_to_pixel_h(Double value) {
-        Double D = Double.parseDouble(String.valueOf((global.Display_h * value)));
-        return D.intValue();
+        return (int) (global.Display_h * value);
     }
     public static float getPixel(float dip) {
         return (dip * global.Display_h) * 0.0017f;

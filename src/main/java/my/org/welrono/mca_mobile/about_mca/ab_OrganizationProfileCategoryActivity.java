@@ -144,7 +144,7 @@ public class ab_OrganizationProfileCategoryActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // ListView Clicked item value
-                String arr_code  = lv_arr_code[+position];
+                String arr_code  = lv_arr_code[position];
 
                 // Only the codes MCA, WTA and YTH open a page; any other code ignores the click
                 // and this screen stays open.

@@ -117,10 +117,9 @@ public class dr_PoliceActivity extends Activity {
             String[] str = (String[]) iter.next();
             // skip the CSV header row
             if (i > 0) {
-                int x = 0;
                 // Matching is case-insensitive only because both sides are upper-cased; a row with
                 // an empty first field never matches a non-empty code.
-                if (str[x].toUpperCase().equals(state_code))
+                if (str[0].toUpperCase().equals(state_code))
                     lv_arr.add(str);
             }
         }

@@ -242,7 +242,6 @@ public class acc_InboxActivity extends Activity{
 
             adapter.addAll(notificationEventsFinal);
 
-            final List<NotificationEvent> finalNotificationEvents = notificationEventsFinal;
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -250,7 +249,7 @@ public class acc_InboxActivity extends Activity{
                     // Clicks are resolved through this list by position. The index matches the
                     // rows only while the adapter shows items in the same order they were added
                     // here.
-                    NotificationEvent notificationEvent = finalNotificationEvents.get(position);
+                    NotificationEvent notificationEvent = notificationEventsFinal.get(position);
                     // Only the "N" and "E" flags open a detail screen. Any other flag leaves the
                     // click with no effect.
                     switch (notificationEvent.getData().getFlag()){
