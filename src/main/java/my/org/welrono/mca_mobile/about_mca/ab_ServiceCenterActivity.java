@@ -736,20 +736,20 @@ public class ab_ServiceCenterActivity extends Activity {
     }
 
     /**
-     * Adds an empty row whose only effect is a top margin of val_weight units converted to pixels.
+     * Adds an empty row whose only effect is a top margin of gap units converted to pixels.
      * For example, 10 gives a 10-unit gap.
      */
-    private void setLinearLayout_gap(int val_weight) {
+    private void setLinearLayout_gap(int gap) {
         linearLayout_row        = new LinearLayout(this);
         params_row              = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         linearLayout_row.setLayoutParams(params_row);
-        int gap = Math.round(stdlib.getPixel(val_weight));
+        int gap_px = Math.round(stdlib.getPixel(gap));
         // The margin is set after setLayoutParams, but it still applies because the row holds this
         // same params object.
-        params_row.setMargins(0, gap, 0, 0);
+        params_row.setMargins(0, gap_px, 0, 0);
         parentLayout.addView(linearLayout_row);
     }
 

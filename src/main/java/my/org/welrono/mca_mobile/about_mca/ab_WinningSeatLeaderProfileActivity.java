@@ -384,16 +384,16 @@ public class ab_WinningSeatLeaderProfileActivity extends Activity {
     }
 
     /**
-     * gap_px goes through stdlib.getPixel like every other size, so it is a scaled unit, not raw
+     * gap goes through stdlib.getPixel like every other size, so it is a scaled unit, not raw
      * pixels. The empty row only adds a top margin.
      */
-    private void setLinearLayout_gap(int gap_px) {
+    private void setLinearLayout_gap(int gap) {
         linearLayout_row = new LinearLayout(this);
         params_row = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout_row.setLayoutParams(params_row);
 
-        int gap = Math.round(stdlib.getPixel(gap_px));
-        params_row.setMargins(0, gap, 0, 0);
+        int gap_px = Math.round(stdlib.getPixel(gap));
+        params_row.setMargins(0, gap_px, 0, 0);
 
         parentLayout.addView(linearLayout_row);
     }

@@ -444,10 +444,8 @@ public class NotificationActivity extends Activity {
         linearLayout_row = new LinearLayout(this);
         params_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout_row.setLayoutParams(params_row);
-        // This local variable hides the field of the same name. The value is applied as a top
-        // margin despite the name.
-        int margin_bottom = Math.round(stdlib.getPixel(gap));
-        params_row.setMargins(0, margin_bottom, 0, 0);
+        int gap_px = Math.round(stdlib.getPixel(gap));
+        params_row.setMargins(0, gap_px, 0, 0);
         parentLayout.addView(linearLayout_row);
     }
 

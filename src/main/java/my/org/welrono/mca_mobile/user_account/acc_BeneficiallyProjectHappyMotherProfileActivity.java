@@ -712,9 +712,8 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
         params_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout_row.setLayoutParams(params_row);
 
-        // This local variable shadows the margin_top field. The field is left unchanged.
-        int margin_top = Math.round(stdlib.getPixel(gap));
-        params_row.setMargins(0, margin_top, 0, 0);
+        int gap_px = Math.round(stdlib.getPixel(gap));
+        params_row.setMargins(0, gap_px, 0, 0);
 
         parentLayout.addView(linearLayout_row);
     }

@@ -801,11 +801,11 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
     }
 
     /**
-     * Appends an empty spacer row that is intDp tall, expressed as a top margin converted to
+     * Appends an empty spacer row gap units tall, expressed as a top margin converted to
      * pixels. Setting the margin after setLayoutParams still takes effect, because the same params
      * object is attached.
      */
-    private void setLinearLayout_gap(int intDp)
+    private void setLinearLayout_gap(int gap)
     {
         // Initialize layout
         linearLayout_row = new LinearLayout(this);
@@ -814,8 +814,8 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
 
         linearLayout_row.setLayoutParams(params_row);
 
-        int gap = Math.round(stdlib.getPixel(intDp));
-        params_row.setMargins(0, gap, 0, 0);
+        int gap_px = Math.round(stdlib.getPixel(gap));
+        params_row.setMargins(0, gap_px, 0, 0);
 
         parentLayout.addView(linearLayout_row);
     }

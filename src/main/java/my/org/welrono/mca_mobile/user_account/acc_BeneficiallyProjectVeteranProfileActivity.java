@@ -150,13 +150,13 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
      * This adds an empty row whose only effect is its top margin, used as vertical spacing. The
      * value is passed through stdlib.getPixel like every other size here.
      */
-    private void setLinearLayout_gap(int bottom)
+    private void setLinearLayout_gap(int gap)
     {
         linearLayout_row = new LinearLayout(acc_BeneficiallyProjectVeteranProfileActivity.this);
         params_row = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout_row.setLayoutParams(params_row);
-        int gap = Math.round(stdlib.getPixel(bottom));
-        params_row.setMargins(0, gap, 0, 0);
+        int gap_px = Math.round(stdlib.getPixel(gap));
+        params_row.setMargins(0, gap_px, 0, 0);
         parentLayout.addView(linearLayout_row);
     }
 

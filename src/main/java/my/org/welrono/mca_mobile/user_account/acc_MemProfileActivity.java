@@ -1614,12 +1614,12 @@ public class acc_MemProfileActivity extends Activity {
      * Adds an empty row whose top margin, converted by stdlib.getPixel, acts as vertical spacing.
      * It appends to parentLayout, so it must follow setLinearLayout_parent.
      */
-    private void setLinearLayout_gap(int margin_top_int) {
+    private void setLinearLayout_gap(int gap) {
 
         linearLayout_row = new LinearLayout(acc_MemProfileActivity.this);
         params_row = new LinearLayout.LayoutParams(LinearLayout.MarginLayoutParams.MATCH_PARENT, LinearLayout.MarginLayoutParams.WRAP_CONTENT);
         linearLayout_row.setLayoutParams(params_row);
-        margin_top = Math.round(stdlib.getPixel(margin_top_int));
+        margin_top = Math.round(stdlib.getPixel(gap));
         params_row.setMargins(0, margin_top, 0, 0);
 
         // add row to parent
