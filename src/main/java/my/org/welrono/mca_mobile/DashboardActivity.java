@@ -85,13 +85,13 @@ public class DashboardActivity extends Activity {
         // Physical size in inches is pixels divided by dpi. For example, 1200x1920 at about 320
         // dpi is 3.75 by 6 inches, giving a diagonal of about 7.08 inches, so it is classed as a
         // tablet.
-        float yInches_1= dm.heightPixels/dm.ydpi;
-        float xInches_1= dm.widthPixels/dm.xdpi;
-        double diagonalInches_1 = Math.sqrt(xInches_1*xInches_1 + yInches_1*yInches_1);
+        float yInches= dm.heightPixels/dm.ydpi;
+        float xInches= dm.widthPixels/dm.xdpi;
+        double diagonalInches = Math.sqrt(xInches*xInches + yInches*yInches);
         // Device_Type is chosen by size first, then by service availability. HMS is checked before
         // GMS, so a device reporting both gets the Huawei code. The "0" code is shared by both
         // sizes.
-        if (diagonalInches_1>=7.0){
+        if (diagonalInches>=7.0){
             // 7inch: Tablet
             if (hmsAvailable) {
                 global.Device_Type="6";     //Huawei Tablet
@@ -119,7 +119,7 @@ public class DashboardActivity extends Activity {
         }
 
 
-        setLangauge();
+        setLanguage();
         setBackgroundImage();
         setLogo();
 
@@ -1156,7 +1156,7 @@ public class DashboardActivity extends Activity {
         return iw;
     }
 
-    private void setLangauge(){
+    private void setLanguage(){
         String language ="";
         language = stdlib_2.Get_User_Setting("LANGUAGE", DashboardActivity.this);
 

@@ -119,12 +119,12 @@ public class acc_InboxActivity extends Activity{
      */
     private int [] RescaleImage(int ImageID, double W, double H){
 
-        Drawable GoodieParentImage = getResources().getDrawable(ImageID);
+        Drawable drawable = getResources().getDrawable(ImageID);
         if(W > 0){
-            H = (W / GoodieParentImage.getIntrinsicWidth()) * GoodieParentImage.getIntrinsicHeight();
+            H = (W / drawable.getIntrinsicWidth()) * drawable.getIntrinsicHeight();
 
         }else{
-            W = (H / GoodieParentImage.getIntrinsicHeight()) * GoodieParentImage.getIntrinsicWidth();
+            W = (H / drawable.getIntrinsicHeight()) * drawable.getIntrinsicWidth();
         }
         return new int[]{(int)(W), (int)(H)};
     }
