@@ -49,7 +49,7 @@ import my.org.welrono.mca_mobile.user_account.acc_MemProfileActivity;
 
 public class DashboardActivity extends Activity {
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
     private ProgressDialog progressdialog_process;
     private View openedMainView;
     private View openedSubView;
@@ -134,8 +134,8 @@ public class DashboardActivity extends Activity {
         }else{
         // If not connect to Wifi/Internet
             global.bSessionValid = false;
-            stdlib_2.Get_User_Login_Info(DashboardActivity.this);
-            stdlib_2.Get_User_Mem_Card_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Login_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Mem_Card_Info(DashboardActivity.this);
             load_InterfaceV2();
         }
 
@@ -1158,7 +1158,7 @@ public class DashboardActivity extends Activity {
 
     private void setLanguage(){
         String language ="";
-        language = stdlib_2.Get_User_Setting("LANGUAGE", DashboardActivity.this);
+        language = stdlibHelper.Get_User_Setting("LANGUAGE", DashboardActivity.this);
 
         // Any stored value other than "CN", including an empty one, selects English.
         // global.setLanguage records the choice for other screens.
@@ -1214,8 +1214,8 @@ public class DashboardActivity extends Activity {
         @Override
         protected void onPreExecute() {
             progressdialog_process.show();
-            stdlib_2.Get_User_Login_Info(DashboardActivity.this);
-            stdlib_2.Get_User_Mem_Card_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Login_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Mem_Card_Info(DashboardActivity.this);
         }
 
         @Override
@@ -1224,7 +1224,7 @@ public class DashboardActivity extends Activity {
             String result="";
 
             try{
-                result = stdlib_2.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, DashboardActivity.this); //null = error when connecting to server.
+                result = stdlibHelper.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, DashboardActivity.this); //null = error when connecting to server.
             }catch (Exception e){
 
             }
@@ -1241,7 +1241,7 @@ public class DashboardActivity extends Activity {
             // request_CheckSession returns null when the server cannot be reached. An exception in
             // doInBackground leaves the empty string, so that case shows no dialog.
             if(result == null){
-                result = stdlib_2.getErrorMessageServer("999", DashboardActivity.this);
+                result = stdlibHelper.getErrorMessageServer("999", DashboardActivity.this);
                 AlertDialog(result, getString(R.string.dialog_title_error),intent);
             }else{
 
@@ -1257,8 +1257,8 @@ public class DashboardActivity extends Activity {
             // The login and card info is read again after the session check because the check may
             // have changed the stored state. The buttons built later read these globals when
             // clicked.
-            stdlib_2.Get_User_Login_Info(DashboardActivity.this);
-            stdlib_2.Get_User_Mem_Card_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Login_Info(DashboardActivity.this);
+            stdlibHelper.Get_User_Mem_Card_Info(DashboardActivity.this);
 
         }
     }
@@ -1278,7 +1278,7 @@ public class DashboardActivity extends Activity {
             String result="";
 
                 try{
-                    result = stdlib_2.request_CheckVersion("2", params[0], DashboardActivity.this); //null = error when connecting to server.
+                    result = stdlibHelper.request_CheckVersion("2", params[0], DashboardActivity.this); //null = error when connecting to server.
                     HashMap<String, String> hashMapKey = stdlib.getQueryParams(result);
                     // The response is parsed as query parameters. A missing "Error" key throws
                     // NullPointerException, and the catch turns it into that exception's message.
@@ -1311,7 +1311,7 @@ public class DashboardActivity extends Activity {
             Intent intent = null;
 
             if(result == null){
-                result = stdlib_2.getErrorMessageServer("999", DashboardActivity.this);
+                result = stdlibHelper.getErrorMessageServer("999", DashboardActivity.this);
                 AlertDialog(result, getString(R.string.dialog_title_error),intent);
             }else{
                 if(result.equals("true")){
@@ -1324,7 +1324,7 @@ public class DashboardActivity extends Activity {
                     // Only numeric codes are mapped to server messages. "false" (no upgrade
                     // needed) and other text fall through with no dialog.
                     if(TextUtils.isDigitsOnly(result)){
-                        result = stdlib_2.getErrorMessageServer(result, DashboardActivity.this);
+                        result = stdlibHelper.getErrorMessageServer(result, DashboardActivity.this);
                         AlertDialog(result, getString(R.string.dialog_title_error),intent);
                     }
                 }

@@ -31,7 +31,7 @@ public class SettingActivity extends Activity {
 
     private LinearLayout parentLayout;
     private ProgressDialog progressdialog_process;
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     private Switch sw_language;
     private Switch sw_push_message;
@@ -63,15 +63,15 @@ public class SettingActivity extends Activity {
         scroll.addView(parentLayout);
 
         sw_language = addSwitchRow(R.string.setting_language_cn,
-                stdlib_2.Get_User_Setting("LANGUAGE", this).equals("CN"));
+                stdlibHelper.Get_User_Setting("LANGUAGE", this).equals("CN"));
         sw_language.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                stdlib_2.Update_Language(sw_language.isChecked() ? "CN" : "EN", SettingActivity.this);
+                stdlibHelper.Update_Language(sw_language.isChecked() ? "CN" : "EN", SettingActivity.this);
             }
         });
 
         sw_push_message = addSwitchRow(R.string.setting_push_message,
-                stdlib_2.Get_User_Setting("PUSH_MESSAGE", this).equals("1"));
+                stdlibHelper.Get_User_Setting("PUSH_MESSAGE", this).equals("1"));
         sw_push_message.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 new SetPushMessage().execute(sw_push_message.isChecked() ? "1" : "0");
@@ -99,10 +99,10 @@ public class SettingActivity extends Activity {
         row.addView(tv, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
 
         int h = Math.round(stdlib.getPixel(24f));
-        GradientDrawable thumb = stdlib_2.style_SwitchThumb();
+        GradientDrawable thumb = stdlibHelper.style_SwitchThumb();
         thumb.setSize(h, h);
         Switch sw = new Switch(this);
-        sw.setTrackDrawable(stdlib_2.style_SwitchTrack(h * 2, h));
+        sw.setTrackDrawable(stdlibHelper.style_SwitchTrack(h * 2, h));
         sw.setThumbDrawable(thumb);
         sw.setChecked(checked);
         row.addView(sw);
@@ -121,7 +121,7 @@ public class SettingActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
             if (stdlib.isConnected(SettingActivity.this)) {
-                return stdlib_2.request_SetPushMessage(global.User_nric, params[0], SettingActivity.this);
+                return stdlibHelper.request_SetPushMessage(global.User_nric, params[0], SettingActivity.this);
             }
             return "ERROR_CODE_LOCAL_1001";
         }
@@ -133,13 +133,13 @@ public class SettingActivity extends Activity {
                 return;
             }
             // The server did not take the change, so the switch goes back to the stored value.
-            sw_push_message.setChecked(stdlib_2.Get_User_Setting("PUSH_MESSAGE", SettingActivity.this).equals("1"));
+            sw_push_message.setChecked(stdlibHelper.Get_User_Setting("PUSH_MESSAGE", SettingActivity.this).equals("1"));
             if (result == null) {
-                AlertDialog(stdlib_2.getErrorMessageServer("999", SettingActivity.this), getString(R.string.dialog_title_error));
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", SettingActivity.this), getString(R.string.dialog_title_error));
             } else if (result.equals("ERROR_CODE_LOCAL_1001")) {
                 AlertDialog(getString(R.string.ERROR_CODE_LOCAL_1001), getString(R.string.dialog_title_notification));
             } else if (TextUtils.isDigitsOnly(result)) {
-                AlertDialog(stdlib_2.getErrorMessageServer(result, SettingActivity.this), getString(R.string.dialog_title_notification));
+                AlertDialog(stdlibHelper.getErrorMessageServer(result, SettingActivity.this), getString(R.string.dialog_title_notification));
             } else {
                 AlertDialog(result, getString(R.string.dialog_title_error));
             }

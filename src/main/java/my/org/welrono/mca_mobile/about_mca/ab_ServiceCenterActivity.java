@@ -39,7 +39,7 @@ public class ab_ServiceCenterActivity extends Activity {
     private int padding_top;
     private int padding_bottom;
 
-    private stdlib stdlibInstance = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     private ScrollView       scroll;
 

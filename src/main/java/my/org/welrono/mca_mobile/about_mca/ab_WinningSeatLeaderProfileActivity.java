@@ -56,7 +56,7 @@ public class ab_WinningSeatLeaderProfileActivity extends Activity {
     private int font_size_sp = 14;
     private int font_size_sp_2 = 12;
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,8 +83,8 @@ public class ab_WinningSeatLeaderProfileActivity extends Activity {
     private void setValues() {
         font_size_sp = Math.round(stdlib.getPixel(font_size_sp));
         font_size_sp_2 = Math.round(stdlib.getPixel(font_size_sp_2));
-        w_photo = stdlib_2.ratio_to_pixel_h(0.0813);
-        h_photo = stdlib_2.ratio_to_pixel_h(0.1063);
+        w_photo = stdlibHelper.ratio_to_pixel_h(0.0813);
+        h_photo = stdlibHelper.ratio_to_pixel_h(0.1063);
     }
 
     /**

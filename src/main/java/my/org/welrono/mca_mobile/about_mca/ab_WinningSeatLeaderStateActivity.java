@@ -44,7 +44,7 @@ public class ab_WinningSeatLeaderStateActivity extends Activity {
     private int padding_left, padding_top, padding_right, padding_bottom;
     private int margin_left, margin_top, margin_right, margin_bottom;
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

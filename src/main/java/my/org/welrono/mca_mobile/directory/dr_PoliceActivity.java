@@ -44,7 +44,7 @@ public class dr_PoliceActivity extends Activity {
     private int margin_right = 0;
     private int margin_bottom = 0;
     private int margin_left = 0;
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -258,8 +258,8 @@ public class dr_PoliceActivity extends Activity {
             params3.setMargins(0, 0, Math.round(stdlib.getPixel(5)),
                     Math.round(stdlib.getPixel(15)));
             // The icon is square, with its width set from the same height ratio as its height.
-            params3.height = stdlib_2.ratio_to_pixel_h(0.04);
-            params3.width = stdlib_2.ratio_to_pixel_h(0.04);
+            params3.height = stdlibHelper.ratio_to_pixel_h(0.04);
+            params3.width = stdlibHelper.ratio_to_pixel_h(0.04);
 
             holder.iv_phone.setLayoutParams(params3);
 

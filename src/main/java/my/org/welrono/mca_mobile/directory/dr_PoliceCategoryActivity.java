@@ -53,7 +53,7 @@ public class dr_PoliceCategoryActivity extends Activity {
 
     private int font_size_sp = 16;
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -55,7 +55,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
     /**
      * Shared by both background tasks for the server requests and the error-text lookup.
      */
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
     private ProgressDialog progressdialog_process;
 
     @Override
@@ -118,7 +118,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
             String response = "";
 
             try {
-                response = stdlib_2.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectHappyMotherProfileActivity.this);
+                response = stdlibHelper.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectHappyMotherProfileActivity.this);
             } catch (Exception e) {}
 
             return response;
@@ -133,7 +133,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
             if (result == null)
             {
                 progressdialog_process.dismiss();
-                error_message = stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectHappyMotherProfileActivity.this);
+                error_message = stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectHappyMotherProfileActivity.this);
                 AlertDialog(error_message, getString(R.string.dialog_title_error), null);
             }
             else
@@ -193,7 +193,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
 
                 if (stdlib.isConnected(acc_BeneficiallyProjectHappyMotherProfileActivity.this))
                 {
-                    response = stdlib_2.request_LoadHappyMother(global.User_nric, acc_BeneficiallyProjectHappyMotherProfileActivity.this);
+                    response = stdlibHelper.request_LoadHappyMother(global.User_nric, acc_BeneficiallyProjectHappyMotherProfileActivity.this);
                     // The response is parsed as query-style key/value pairs. A missing "Error" or
                     // "Data" key throws, and the catch below turns that into the exception
                     // message.
@@ -267,7 +267,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
             if (result == null)
             {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectHappyMotherProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectHappyMotherProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else if (result.equals("0"))
             {
@@ -295,7 +295,7 @@ public class acc_BeneficiallyProjectHappyMotherProfileActivity extends Activity
                     setLinearLayout_gap(300);
                     scroll.addView(parentLayout);
                     progressdialog_process.dismiss();
-                    AlertDialog(stdlib_2.getErrorMessageServer(result, acc_BeneficiallyProjectHappyMotherProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectHappyMotherProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
+                    AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_BeneficiallyProjectHappyMotherProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectHappyMotherProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
                 }
                 else
                 {

@@ -44,7 +44,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
     /**
      * One instance serves every request, including the ones made from the background threads.
      */
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -111,7 +111,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
             String return_value = "";
             try
             {
-                return_value = stdlib_2.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectInsuranceProfileActivity.this);
+                return_value = stdlibHelper.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectInsuranceProfileActivity.this);
             }
             catch(Exception ex)
             {
@@ -146,7 +146,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                 //dismiss progressdialog_process
                 progressdialog_process.dismiss();
 
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
         }
     }
@@ -183,7 +183,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                 if(stdlib.isConnected(acc_BeneficiallyProjectInsuranceProfileActivity.this))
                 {
                     // Calling to web service for loading insurance profile
-                    String soapResponse = stdlib_2.request_LoadInsuranceProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
+                    String soapResponse = stdlibHelper.request_LoadInsuranceProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
 
                     // Separate value from response.
                     HashMap <String, String> hm_values = stdlib.getQueryParams(soapResponse);
@@ -265,7 +265,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                     progressdialog_process.dismiss();
 
                     // Pressing OK returns to the category screen instead of staying on this one.
-                    AlertDialog(stdlib_2.getErrorMessageServer(result, acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectInsuranceProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
+                    AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectInsuranceProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
                 }
                 else
                 {
@@ -280,7 +280,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
             {
                 progressdialog_process.dismiss();
 
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
         }
     }
@@ -302,7 +302,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                 if(stdlib.isConnected(acc_BeneficiallyProjectInsuranceProfileActivity.this))
                 {
                     // Calling to web service for loading insurance nominee profile
-                    String soapResponse = stdlib_2.request_LoadInsuranceNomineeProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
+                    String soapResponse = stdlibHelper.request_LoadInsuranceNomineeProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
 
                     // Separate value from response.
                     HashMap <String, String> hm_values = stdlib.getQueryParams(soapResponse);
@@ -405,7 +405,7 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
             {
                 progressdialog_process.dismiss();
 
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectInsuranceProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
         }
     }

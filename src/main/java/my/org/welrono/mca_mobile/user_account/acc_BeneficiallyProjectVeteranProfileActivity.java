@@ -47,7 +47,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
 
     private ProgressDialog progressdialog_process;
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     private TextView tv_group_detail;
     private TextView tv_application_year;
@@ -308,7 +308,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
             {
                 // sData starts as "", so a thrown exception yields "" rather than null. A null
                 // result reaches onPostExecute only if the request itself returns null.
-                sData = stdlib_2.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectVeteranProfileActivity.this);
+                sData = stdlibHelper.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_BeneficiallyProjectVeteranProfileActivity.this);
             }
             catch (Exception e)
             {
@@ -323,7 +323,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
             if (result == null)
             {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else
             {
@@ -371,7 +371,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
                 // local code string returned here is matched literally in onPostExecute.
                 if (stdlib.isConnected(acc_BeneficiallyProjectVeteranProfileActivity.this) == true)
                 {
-                    final String sResponse = stdlib_2.request_LoadVeteranProfile(global.User_nric, acc_BeneficiallyProjectVeteranProfileActivity.this);
+                    final String sResponse = stdlibHelper.request_LoadVeteranProfile(global.User_nric, acc_BeneficiallyProjectVeteranProfileActivity.this);
 
                     HashMap map_query = stdlib.getQueryParams(sResponse);
                     // A response without an "Error" key throws here. The exception is caught below
@@ -426,7 +426,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
             if (result == null)
             {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else if (result.equals("0") == true)
             {
@@ -448,7 +448,7 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
                 setLinearLayout_gap(300);
                 scroll.addView(parentLayout);
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer(result, acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectVeteranProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
+                AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_BeneficiallyProjectVeteranProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_BeneficiallyProjectVeteranProfileActivity.this, acc_BeneficiallyProjectCategoryActivity.class));
             }
             else
             {

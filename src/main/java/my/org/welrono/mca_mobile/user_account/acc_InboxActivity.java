@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class acc_InboxActivity extends Activity{
 
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     private ProgressDialog progressdialog_process;
     private ScrollView scroll;
@@ -407,7 +407,7 @@ public class acc_InboxActivity extends Activity{
 
             try {
 
-                result = stdlib_2.request_inbox(global.User_nric,acc_InboxActivity.this);
+                result = stdlibHelper.request_inbox(global.User_nric,acc_InboxActivity.this);
 
                 return result;
             } catch (Exception e) {
@@ -457,7 +457,7 @@ public class acc_InboxActivity extends Activity{
             String result = "";
 
             try {
-                result = stdlib_2.request_CheckSession(global.User_nric,global.User_mobile,global.User_sessionid,acc_InboxActivity.this);
+                result = stdlibHelper.request_CheckSession(global.User_nric,global.User_mobile,global.User_sessionid,acc_InboxActivity.this);
 
                 return result;
 
@@ -471,7 +471,7 @@ public class acc_InboxActivity extends Activity{
             // A null reply is reported as server error "999" and no further request is made.
             if(s == null){
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999",acc_InboxActivity.this),getString(R.string.dialog_title_error),null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999",acc_InboxActivity.this),getString(R.string.dialog_title_error),null);
             }else {
                 // A valid session chains into loading the inbox. An invalid one makes OK route to
                 // the login screen.

@@ -48,7 +48,7 @@ public class acc_LoginActivity extends Activity {
     private String font_color = "#000000";
 
     private ProgressDialog progressdialog_process;
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
     private Dialog dialog;
 
     private EditText et_nric, et_mobile;
@@ -88,19 +88,19 @@ public class acc_LoginActivity extends Activity {
 
         // Positions and widths are fractions of the screen passed through ratio_to_pixel_h. For
         // example, 0.50 gives the NRIC field's top margin at half of whatever that call scales by.
-        x_tv_nric = stdlib_2.ratio_to_pixel_h(0.156);
-        y_tv_nric = stdlib_2.ratio_to_pixel_h(0.46);
-        x_tv_mobile = stdlib_2.ratio_to_pixel_h(0.156);
-        y_tv_mobile = stdlib_2.ratio_to_pixel_h(0.61);
+        x_tv_nric = stdlibHelper.ratio_to_pixel_h(0.156);
+        y_tv_nric = stdlibHelper.ratio_to_pixel_h(0.46);
+        x_tv_mobile = stdlibHelper.ratio_to_pixel_h(0.156);
+        y_tv_mobile = stdlibHelper.ratio_to_pixel_h(0.61);
 
-        w_et_nric = stdlib_2.ratio_to_pixel_h(0.31);
-        x_et_nric = stdlib_2.ratio_to_pixel_h(0.156);
-        y_et_nric = stdlib_2.ratio_to_pixel_h(0.50);
-        w_et_mobile = stdlib_2.ratio_to_pixel_h(0.31);
-        x_et_mobile = stdlib_2.ratio_to_pixel_h(0.156);
-        y_et_mobile = stdlib_2.ratio_to_pixel_h(0.65);
+        w_et_nric = stdlibHelper.ratio_to_pixel_h(0.31);
+        x_et_nric = stdlibHelper.ratio_to_pixel_h(0.156);
+        y_et_nric = stdlibHelper.ratio_to_pixel_h(0.50);
+        w_et_mobile = stdlibHelper.ratio_to_pixel_h(0.31);
+        x_et_mobile = stdlibHelper.ratio_to_pixel_h(0.156);
+        y_et_mobile = stdlibHelper.ratio_to_pixel_h(0.65);
 
-        y_btn_login = stdlib_2.ratio_to_pixel_h(0.75);
+        y_btn_login = stdlibHelper.ratio_to_pixel_h(0.75);
     }
 
     private void addView() {
@@ -172,7 +172,7 @@ public class acc_LoginActivity extends Activity {
             public void onFocusChange(View vw, boolean hasfocus) {
                 if (hasfocus == false) {
                     String strTmp = et_mobile.getText().toString();
-                    strTmp = stdlib_2.format_phone_international(strTmp);
+                    strTmp = stdlibHelper.format_phone_international(strTmp);
                     et_mobile.setText(strTmp);
                 }
             }
@@ -239,7 +239,7 @@ public class acc_LoginActivity extends Activity {
                 String strNric = et_nric.getText().toString();
                 String strMobile = et_mobile.getText().toString();
 
-                strMobile = stdlib_2.format_phone_international(strMobile);
+                strMobile = stdlibHelper.format_phone_international(strMobile);
                 et_mobile.setText(strMobile);
 
                 login_click mytask = new login_click();
@@ -380,7 +380,7 @@ public class acc_LoginActivity extends Activity {
             if (strTmp == null) {
                 progressdialog_process.dismiss();
                 dialog.dismiss();
-                strTmp = stdlib_2.getErrorMessageServer("999", acc_LoginActivity.this);
+                strTmp = stdlibHelper.getErrorMessageServer("999", acc_LoginActivity.this);
                 AlertDialog(strTmp, getString(R.string.dialog_title_error), null);
             } else if (strTmp.equals("0")) {
                 // Run a background job, Login
@@ -427,7 +427,7 @@ public class acc_LoginActivity extends Activity {
 
                     if (!strNric.trim().equals("")) {
                         if (!strMobile.trim().equals("")) {
-                            strTmp = stdlib_2.request_AccessCode(strNric, strMobile, acc_LoginActivity.this);
+                            strTmp = stdlibHelper.request_AccessCode(strNric, strMobile, acc_LoginActivity.this);
                         }
                         else {
                             strTmp = "ERROR_CODE_LOCAL_1006";
@@ -454,7 +454,7 @@ public class acc_LoginActivity extends Activity {
             // Order matters: "0" and the local codes are tested before the digits-only test, so
             // they are not treated as server error codes.
             if (strTmp == null) {
-                strTmp = stdlib_2.getErrorMessageServer("999", acc_LoginActivity.this);
+                strTmp = stdlibHelper.getErrorMessageServer("999", acc_LoginActivity.this);
                 AlertDialog(strTmp, getString(R.string.dialog_title_error), null);
             } else if (strTmp.equals("0")){
                 // Ask for the access code
@@ -468,7 +468,7 @@ public class acc_LoginActivity extends Activity {
             } else if (strTmp.equals("ERROR_CODE_LOCAL_1006")) {
                 AlertDialog(getString(R.string.ERROR_CODE_LOCAL_2001), getString(R.string.dialog_title_notification), null);
             } else if (TextUtils.isDigitsOnly(strTmp)) {
-                strTmp = stdlib_2.getErrorMessageServer(strTmp, acc_LoginActivity.this);
+                strTmp = stdlibHelper.getErrorMessageServer(strTmp, acc_LoginActivity.this);
                 AlertDialog(strTmp, getString(R.string.dialog_title_notification), null);
             } else {
                 AlertDialog(strTmp, getString(R.string.dialog_title_error), null);
@@ -500,7 +500,7 @@ public class acc_LoginActivity extends Activity {
                     strNric = params[0];
                     strMobile = params[1];
                     strAccessCode = params[2];
-                    strTmp = stdlib_2.request_LoginAuth(strNric, strMobile, strAccessCode, device_token, global.Device_Type, acc_LoginActivity.this);
+                    strTmp = stdlibHelper.request_LoginAuth(strNric, strMobile, strAccessCode, device_token, global.Device_Type, acc_LoginActivity.this);
                 } else {
                     // show dialog alert notification that fetching token failed...
                     strTmp = "ERROR_CODE_LOCAL_1004";
@@ -517,7 +517,7 @@ public class acc_LoginActivity extends Activity {
 
             if (strTmp == null) {
                 dialog.dismiss();
-                strTmp = stdlib_2.getErrorMessageServer("999", acc_LoginActivity.this);
+                strTmp = stdlibHelper.getErrorMessageServer("999", acc_LoginActivity.this);
                 AlertDialog(strTmp, getString(R.string.dialog_title_error), null);
             } else if (strTmp.equals("0")){
                 dialog.dismiss();
@@ -528,7 +528,7 @@ public class acc_LoginActivity extends Activity {
                 dialog.dismiss();
                 AlertDialog(getString(R.string.ERROR_CODE_LOCAL_1004), getString(R.string.dialog_title_notification), null);
             } else if (TextUtils.isDigitsOnly(strTmp)) {
-                strTmp = stdlib_2.getErrorMessageServer(strTmp, acc_LoginActivity.this);
+                strTmp = stdlibHelper.getErrorMessageServer(strTmp, acc_LoginActivity.this);
                 AlertDialog(strTmp, getString(R.string.dialog_title_notification), null);
             } else {
                 dialog.dismiss();

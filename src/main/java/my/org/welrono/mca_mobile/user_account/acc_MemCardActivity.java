@@ -29,7 +29,7 @@ import my.org.welrono.mca_mobile.qrcode.QRCodeEncoder;
 import my.org.welrono.mca_mobile.stdlib;
 
 public class acc_MemCardActivity extends Activity {
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
     private ProgressDialog progressdialog_process;
     private ImageView iv_bg;
     private String font_color = "#000000";
@@ -126,41 +126,41 @@ public class acc_MemCardActivity extends Activity {
         // ratio_to_pixel_w. Note that the horizontal margins (x) and widths use the _h variant,
         // while the vertical margins (y) use _w. Swapping these would move every element on the
         // card.
-        w_iv_pic=stdlib_2.ratio_to_pixel_h(0.225);
+        w_iv_pic=stdlibHelper.ratio_to_pixel_h(0.225);
         // The picture height is taken from the _w ratio, matching the y margins below.
-        h_iv_pic=stdlib_2.ratio_to_pixel_w(0.48);
+        h_iv_pic=stdlibHelper.ratio_to_pixel_w(0.48);
 
-        x_iv_pic=stdlib_2.ratio_to_pixel_h(0.028);
-        y_iv_pic=stdlib_2.ratio_to_pixel_w(0.36);
+        x_iv_pic=stdlibHelper.ratio_to_pixel_h(0.028);
+        y_iv_pic=stdlibHelper.ratio_to_pixel_w(0.36);
 
-        x_tv_Cname= stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_Cname=stdlib_2.ratio_to_pixel_w(0.35);
+        x_tv_Cname= stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_Cname=stdlibHelper.ratio_to_pixel_w(0.35);
 
-        x_tv_name=stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_name=stdlib_2.ratio_to_pixel_w(0.42);
+        x_tv_name=stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_name=stdlibHelper.ratio_to_pixel_w(0.42);
 
-        x_tv_newic=stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_newic=stdlib_2.ratio_to_pixel_w(0.48);
+        x_tv_newic=stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_newic=stdlibHelper.ratio_to_pixel_w(0.48);
 
-        x_tv_oldic=stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_oldic=stdlib_2.ratio_to_pixel_w(0.54);
+        x_tv_oldic=stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_oldic=stdlibHelper.ratio_to_pixel_w(0.54);
 
-        x_tv_memtype_c=stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_memtype_c=stdlib_2.ratio_to_pixel_w(0.70);
+        x_tv_memtype_c=stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_memtype_c=stdlibHelper.ratio_to_pixel_w(0.70);
 
-        x_tv_memtype_m=stdlib_2.ratio_to_pixel_h(0.27);
-        y_tv_memtype_m=stdlib_2.ratio_to_pixel_w(0.75);
+        x_tv_memtype_m=stdlibHelper.ratio_to_pixel_h(0.27);
+        y_tv_memtype_m=stdlibHelper.ratio_to_pixel_w(0.75);
 
-        x_tv_memtype2_desc=stdlib_2.ratio_to_pixel_h(0.045);
-        y_tv_memtype2_desc=stdlib_2.ratio_to_pixel_w(0.86);
+        x_tv_memtype2_desc=stdlibHelper.ratio_to_pixel_h(0.045);
+        y_tv_memtype2_desc=stdlibHelper.ratio_to_pixel_w(0.86);
 
-        x_tv_memtype2_date=stdlib_2.ratio_to_pixel_h(0.045);
-        y_tv_memtype2_date=stdlib_2.ratio_to_pixel_w(0.91);
+        x_tv_memtype2_date=stdlibHelper.ratio_to_pixel_h(0.045);
+        y_tv_memtype2_date=stdlibHelper.ratio_to_pixel_w(0.91);
 
-        x_iv_qrcode= stdlib_2.ratio_to_pixel_h(0.43);
-        y_iv_qrcode=stdlib_2.ratio_to_pixel_w(0.75);
+        x_iv_qrcode= stdlibHelper.ratio_to_pixel_h(0.43);
+        y_iv_qrcode=stdlibHelper.ratio_to_pixel_w(0.75);
         // The QR code is square, so this one dimension is used for both its width and its height.
-        qrCodeDimention =stdlib_2.ratio_to_pixel_h(0.115);
+        qrCodeDimention =stdlibHelper.ratio_to_pixel_h(0.115);
 
 
     }
@@ -411,7 +411,7 @@ public class acc_MemCardActivity extends Activity {
 
                 if(stdlib.isConnected(acc_MemCardActivity.this)) {
 
-                    result=stdlib_2.request_SyncMemberCard(global.User_nric,global.User_mobile,acc_MemCardActivity.this);
+                    result=stdlibHelper.request_SyncMemberCard(global.User_nric,global.User_mobile,acc_MemCardActivity.this);
                 }
                 else
                 {
@@ -437,7 +437,7 @@ public class acc_MemCardActivity extends Activity {
 
             if(result==null){
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999",acc_MemCardActivity.this),getString(R.string.dialog_title_error),null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999",acc_MemCardActivity.this),getString(R.string.dialog_title_error),null);
 
             }
             else if(result.equals("0"))
@@ -459,7 +459,7 @@ public class acc_MemCardActivity extends Activity {
                 // Any all-digit result other than "0" is treated as a server error code and turned
                 // into a message via getErrorMessageServer. This branch must stay after the "0"
                 // check, because "0" is also all digits.
-                AlertDialog(stdlib_2.getErrorMessageServer(result,acc_MemCardActivity.this),getString(R.string.dialog_title_notification),null);
+                AlertDialog(stdlibHelper.getErrorMessageServer(result,acc_MemCardActivity.this),getString(R.string.dialog_title_notification),null);
 
             }
             else
@@ -486,7 +486,7 @@ public class acc_MemCardActivity extends Activity {
         protected String doInBackground(String... params) {
             String result="";
             try{
-                result=stdlib_2.request_CheckSession(global.User_nric,global.User_mobile,global.User_sessionid,acc_MemCardActivity.this);
+                result=stdlibHelper.request_CheckSession(global.User_nric,global.User_mobile,global.User_sessionid,acc_MemCardActivity.this);
 
             }
             catch(Exception ex)
@@ -506,7 +506,7 @@ public class acc_MemCardActivity extends Activity {
             {
                 progressdialog_process.dismiss();
                 // "999" stands for a generic server error when no result was returned.
-                AlertDialog(stdlib_2.getErrorMessageServer("999",acc_MemCardActivity.this),getString(R.string.dialog_title_error),null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999",acc_MemCardActivity.this),getString(R.string.dialog_title_error),null);
 
             }
             else if(global.bSessionValid==false)

@@ -130,7 +130,7 @@ public class acc_MemProfileActivity extends Activity {
     private ProgressDialog progressdialog_process;
 
     // helper instance for stdlib functions
-    private stdlib stdlib_2 = new stdlib();
+    private stdlib stdlibHelper = new stdlib();
 
     private String name;
     private String cname;
@@ -759,7 +759,7 @@ public class acc_MemProfileActivity extends Activity {
                 // Formatting runs only when focus is lost, not on each keystroke.
                 if (!hasFocus) {
                     String phone_value = et_contact_telO.getText().toString();
-                    String formatted_phone = stdlib_2.format_phone_international(phone_value);
+                    String formatted_phone = stdlibHelper.format_phone_international(phone_value);
                     et_contact_telO.setText(formatted_phone);
                 }
             }
@@ -800,7 +800,7 @@ public class acc_MemProfileActivity extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     String phone_value = et_contact_telR.getText().toString();
-                    String formatted_phone = stdlib_2.format_phone_international(phone_value);
+                    String formatted_phone = stdlibHelper.format_phone_international(phone_value);
                     et_contact_telR.setText(formatted_phone);
                 }
             }
@@ -1172,15 +1172,15 @@ public class acc_MemProfileActivity extends Activity {
 
                 // The office and other numbers are reformatted again at submit time. This covers
                 // the case where the field still has focus, so the focus listener has not run yet.
-                String _txt_telO_formatted = stdlib_2.format_phone_international(_txt_telO);
-                String _txt_telR_formatted = stdlib_2.format_phone_international(_txt_telR);
+                String _txt_telO_formatted = stdlibHelper.format_phone_international(_txt_telO);
+                String _txt_telR_formatted = stdlibHelper.format_phone_international(_txt_telR);
 
                 // set input again
                 et_contact_telO.setText(_txt_telO_formatted);
                 et_contact_telR.setText(_txt_telR_formatted);
 
 
-                String msg = stdlib_2.validate_postcode(_txt_mpostcd, acc_MemProfileActivity.this);
+                String msg = stdlibHelper.validate_postcode(_txt_mpostcd, acc_MemProfileActivity.this);
 
 
                 // validate_postcode returns an empty string when the postcode passes, and an error
@@ -1226,7 +1226,7 @@ public class acc_MemProfileActivity extends Activity {
             try {
                 // An exception here leaves result as "", not null. The outcome then rests entirely
                 // on global.bSessionValid.
-                result = stdlib_2.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_MemProfileActivity.this);
+                result = stdlibHelper.request_CheckSession(global.User_nric, global.User_mobile, global.User_sessionid, acc_MemProfileActivity.this);
 
             } catch (Exception e) {
             }
@@ -1239,7 +1239,7 @@ public class acc_MemProfileActivity extends Activity {
         protected void onPostExecute(String result) {
             if (result == null) {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else if (!global.bSessionValid) {
                 progressdialog_process.dismiss();
@@ -1292,7 +1292,7 @@ public class acc_MemProfileActivity extends Activity {
                 // check internet connection
                 if (stdlib.isConnected(acc_MemProfileActivity.this)) {
 
-                    String json = stdlib_2.request_LoadProfile(global.User_nric, acc_MemProfileActivity.this);
+                    String json = stdlibHelper.request_LoadProfile(global.User_nric, acc_MemProfileActivity.this);
 
                     // procedure for getting query string
                     HashMap<String, String> query_values = stdlib.getQueryParams(json);
@@ -1398,7 +1398,7 @@ public class acc_MemProfileActivity extends Activity {
             // generic "999" server message.
             if (result == null) {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else if (result.equals("0")) {
 
@@ -1428,7 +1428,7 @@ public class acc_MemProfileActivity extends Activity {
                 scroll.addView(parentLayout);
 
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_MemProfileActivity.this, DashboardActivity.class));
+                AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), new Intent(acc_MemProfileActivity.this, DashboardActivity.class));
             }
             else {
                 progressdialog_process.dismiss();
@@ -1471,7 +1471,7 @@ public class acc_MemProfileActivity extends Activity {
                     String _txt_mpostcd = params[8];
 
                     // The identity comes from global.User_nric, not from any field on screen.
-                    result = stdlib_2.request_UpdateProfile(global.User_nric,
+                    result = stdlibHelper.request_UpdateProfile(global.User_nric,
                             _txt_telH,
                             _txt_telO,
                             _txt_telR,
@@ -1501,12 +1501,12 @@ public class acc_MemProfileActivity extends Activity {
             // A null result means the update threw without a message.
             if (result == null) {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer("999", acc_MemProfileActivity.this), getString(R.string.dialog_title_error), null);
             }
             else if (result.equals("0")) {
                 progressdialog_process.dismiss();
 
-                AlertDialog(stdlib_2.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), null);
             }
             else if (result.equals("ERROR_CODE_LOCAL_1001")) {
                 progressdialog_process.dismiss();
@@ -1514,7 +1514,7 @@ public class acc_MemProfileActivity extends Activity {
             }
             else if (TextUtils.isDigitsOnly(result)) {
                 progressdialog_process.dismiss();
-                AlertDialog(stdlib_2.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), null);
+                AlertDialog(stdlibHelper.getErrorMessageServer(result, acc_MemProfileActivity.this), getString(R.string.dialog_title_notification), null);
             }
             else {
                 progressdialog_process.dismiss();
