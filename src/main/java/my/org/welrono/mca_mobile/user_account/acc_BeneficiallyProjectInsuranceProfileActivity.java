@@ -183,10 +183,10 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                 if(stdlib.isConnected(acc_BeneficiallyProjectInsuranceProfileActivity.this))
                 {
                     // Calling to web service for loading insurance profile
-                    String soapResponse = stdlibHelper.request_LoadInsuranceProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
+                    String response = stdlibHelper.request_LoadInsuranceProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
 
                     // Separate value from response.
-                    HashMap <String, String> hm_values = stdlib.getQueryParams(soapResponse);
+                    HashMap <String, String> hm_values = stdlib.getQueryParams(response);
 
                     // Assign response to page object
                     String error_code = hm_values.get("Error").toString();
@@ -302,10 +302,10 @@ public class acc_BeneficiallyProjectInsuranceProfileActivity extends Activity
                 if(stdlib.isConnected(acc_BeneficiallyProjectInsuranceProfileActivity.this))
                 {
                     // Calling to web service for loading insurance nominee profile
-                    String soapResponse = stdlibHelper.request_LoadInsuranceNomineeProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
+                    String response = stdlibHelper.request_LoadInsuranceNomineeProfile(global.User_nric, acc_BeneficiallyProjectInsuranceProfileActivity.this);
 
                     // Separate value from response.
-                    HashMap <String, String> hm_values = stdlib.getQueryParams(soapResponse);
+                    HashMap <String, String> hm_values = stdlib.getQueryParams(response);
 
                     // Assign response to page object
                     String error_code = hm_values.get("Error").toString();

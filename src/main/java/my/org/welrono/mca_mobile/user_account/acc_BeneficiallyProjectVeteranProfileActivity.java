@@ -465,13 +465,13 @@ public class acc_BeneficiallyProjectVeteranProfileActivity extends Activity
      */
     private void AlertDialog(String sMessage, String sTitle, final Intent intent)
     {
-        AlertDialog.Builder AlertDialog = new AlertDialog.Builder(acc_BeneficiallyProjectVeteranProfileActivity.this);
-        AlertDialog.setMessage(sMessage).setTitle(sTitle).setCancelable(false);
-        AlertDialog.setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener()
+        AlertDialog.Builder builder = new AlertDialog.Builder(acc_BeneficiallyProjectVeteranProfileActivity.this);
+        builder.setMessage(sMessage).setTitle(sTitle).setCancelable(false);
+        builder.setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener()
         {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt)
+            public void onClick(DialogInterface dialog, int which)
             {
-                paramDialogInterface.dismiss();
+                dialog.dismiss();
                 if (intent != null)
                 {
                     startActivity(intent);
